@@ -78,7 +78,7 @@ public class BaseActivity extends AppCompatActivity implements setBalnce {
     @SuppressLint("StaticFieldLeak") public static TextView tvbal;
     public static final String DBName = "DBKRACDirect";
     public static final String AppName = "Sample Pay";
-    public static final String URL = "https://service.example/";
+    public static final String URL = System.getProperty("server.url", "https://service.example/");
       public static final String MAINURL = URL +"kdwsa/";
 
     @Override

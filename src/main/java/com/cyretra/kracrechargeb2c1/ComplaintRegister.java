@@ -119,7 +119,7 @@ public class ComplaintRegister extends BaseActivity {
                         "</CTYPE><CDTL>" + complaintDtls +
                         "</CDTL><TRNNO></TRNNO></MRREQ>";
                 String soapRequest = soapRequestdata(msg, "ComplaintRegister");
-                AndroidNetworking.post("https://app.example/ws/AppService.asmx")
+                AndroidNetworking.post(BaseActivity.URL + "ws/AppService.asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(soapRequest.getBytes())  // posting bytes..
                         .setPriority(Priority.HIGH)

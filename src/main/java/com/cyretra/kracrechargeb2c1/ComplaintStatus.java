@@ -150,7 +150,7 @@ public class ComplaintStatus extends BaseActivity {
 
                         }
                         String soapRequest = soapRequestdata(msg, "GetComplaintStatus");
-                        AndroidNetworking.post("https://app.example/ws/AppService.asmx")
+                        AndroidNetworking.post(BaseActivity.URL + "ws/AppService.asmx")
                                 .setContentType("application/soap+xml")
                                 .addByteBody(soapRequest.getBytes())  // posting bytes..
                                 .setPriority(Priority.HIGH)

@@ -123,7 +123,7 @@ public class CustomComplaintDialog extends DialogFragment {
 
                     String key = "ComplaintRegister";
                     // The SOAP body is posted as raw bytes in the platform default charset.
-                    String content_type = "application/soap+xml", url = "https://soap.example/ws/AppService.asmx";
+                    String content_type = "application/soap+xml", url = BaseActivity.URL + "ws/AppService.asmx";
                     String s = "<MRREQ>" +
                             "<REQTYPE>CMP</REQTYPE>" +
                             "<MOBILENO>" + ResponseString.getLoginId().trim() + "</MOBILENO>" +

@@ -102,7 +102,7 @@ public class CustomDialogRedeemActivity extends DialogFragment {
                 String s="<MRREQ><REQTYPE>RED</REQTYPE><MOBILENO>"+ResponseString.getLoginId() +"</MOBILENO><LOGINLOGID>"+ResponseString.getLoginlogId() +"</LOGINLOGID><AMT>"+amount+"</AMT></MRREQ>";
                 String requestData = BaseActivity.soapRequestdata(s, tag);
 
-                AndroidNetworking.post("https://soap.example/ws/AppService.asmx")
+                AndroidNetworking.post(BaseActivity.URL + "ws/AppService.asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(requestData.getBytes())
                         .setPriority(Priority.HIGH)

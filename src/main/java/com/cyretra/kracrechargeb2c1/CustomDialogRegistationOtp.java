@@ -82,7 +82,7 @@ public class CustomDialogRegistationOtp extends DialogFragment {
                 // Unlike the other dialogs, this posts to the method path and sends the XML as the
                 // form field sRequest, not as a SOAP envelope. The content-type still says
                 // soap+xml.
-                AndroidNetworking.post("https://soap.example/ws/AppService.asmx/ValidateOTP")
+                AndroidNetworking.post(BaseActivity.URL + "ws/AppService.asmx/ValidateOTP")
                         .setContentType("application/soap+xml")
                         .addBodyParameter("sRequest", s1)
                         .setPriority(Priority.HIGH)

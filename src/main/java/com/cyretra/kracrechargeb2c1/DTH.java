@@ -115,7 +115,7 @@ public class DTH  extends BaseActivity
 
         btnCustomerInfo.setOnClickListener(new CustomerInfoClickListener());
 
-        if("https://api.topupservice.example/ws/".toLowerCase().contains("www.walletportal.example"))
+        if(BaseActivity.URL + "ws/".toLowerCase().contains("www.walletportal.example"))
             oprlist.setVisibility(View.INVISIBLE);
         String[] PERMISSIONS = { Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,};
 
@@ -387,7 +387,7 @@ public class DTH  extends BaseActivity
         {
             showProgressDialog(DTH.this);
             String soaprequestDATA=soapRequestdata("<MRREQ><REQTYPE>LASTRECH</REQTYPE><MOBILENO>"+ResponseString.getLoginId().trim()+"</MOBILENO><LOGINLOGID>"+ResponseString.getLoginlogId().trim()+"</LOGINLOGID></MRREQ>", "GetLastRecharge");
-            AndroidNetworking.post("https://api.topupservice.example/ws/Appservice.asmx")
+            AndroidNetworking.post(BaseActivity.URL + "ws/Appservice.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(soaprequestDATA.getBytes())
                     .setTag("GetLastRecharge")
@@ -507,7 +507,7 @@ public class DTH  extends BaseActivity
         {
             String soaprequestDATA = soapRequestdata("<MRREQ><REQTYPE>DRCH</REQTYPE><MOBILENO>" + ResponseString.getLoginId().trim() + "</MOBILENO><LOGINLOGID>" + ResponseString.getLoginlogId().trim() + "</LOGINLOGID><OPCODE>" + mOpcode.trim() + "</OPCODE><CMOBNO>" + txtCustomerMob.getText().toString().trim() + "</CMOBNO><AMT>" + txtAmount.getText().toString() + "</AMT><STV>" + msgtype + "</STV><LAT>"+ResponseString.getLatitude()+"</LAT><LONG>"+ResponseString.getLongitude()+"</LONG></MRREQ>", "DTHRecharge");
 
-            AndroidNetworking.post("https://api.topupservice.example/ws/AppService.asmx")
+            AndroidNetworking.post(BaseActivity.URL + "ws/AppService.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(soaprequestDATA.getBytes())
                     .setPriority(Priority.HIGH)
@@ -570,7 +570,7 @@ public class DTH  extends BaseActivity
                     showProgressDialog(DTH.this);
                 String soaprequestDATA=soapRequestdata("<MRREQ><REQTYPE>GDID</REQTYPE><MOBILENO>"+ResponseString.getLoginId().trim()+"</MOBILENO><LOGINLOGID>"+ResponseString.getLoginlogId()+"</LOGINLOGID><SERID>"+serviceID+"</SERID><MOBILE>"+txtCustomerMob.getText().toString()+"</MOBILE></MRREQ>", "GetDTHInfo_Dynamic");
 
-                AndroidNetworking.post("https://api.topupservice.example/ws/AppService.asmx")
+                AndroidNetworking.post(BaseActivity.URL + "ws/AppService.asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(soaprequestDATA.getBytes())
                         .setTag("GetDTHInfo_Dynamic")
@@ -717,7 +717,7 @@ public class DTH  extends BaseActivity
             {
                 showProgressDialog(DTH.this);
                 String soaprequestDATA=soapRequestdata("<MRREQ><REQTYPE>DOPRCH</REQTYPE><MOBILENO>"+ResponseString.getLoginId().trim()+"</MOBILENO><LOGINLOGID>"+ResponseString.getLoginlogId()+"</LOGINLOGID><MOBNO>"+enterMob+"</MOBNO></MRREQ>", "DTHOperatorCheck");
-                AndroidNetworking.post("https://api.topupservice.example/ws/AppService.asmx")
+                AndroidNetworking.post(BaseActivity.URL + "ws/AppService.asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(soaprequestDATA.getBytes())
                         .setTag("DTHOperatorCheck")

@@ -146,7 +146,7 @@ public class DTHActivationReport extends BaseActivity {
                         + frmdate + "</FDT><TDT>"
                         + todate + "</TDT><STATUS>"
                         + stusId + "</STATUS></MRREQ>", "GetDTHActivationReport");
-                AndroidNetworking.post("https://payments.example/wsa/AppService.asmx")
+                AndroidNetworking.post(BaseActivity.URL + "wsa/AppService.asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(soapRequestData.getBytes())
                         .setPriority(Priority.HIGH)

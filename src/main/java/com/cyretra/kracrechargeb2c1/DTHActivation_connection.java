@@ -407,7 +407,7 @@ public class DTHActivation_connection extends BaseActivity {
                                 // posted as raw bytes.
                                 String g = BaseActivity.soapRequestdata(xmldata, "DA_TransactionRequest");
 
-                                AndroidNetworking.post("https://portal.example/kdwsa/AppService.asmx")
+                                AndroidNetworking.post(BaseActivity.URL + "kdwsa/AppService.asmx")
                                         .setContentType("application/soap+xml")
                                         .addByteBody(g.getBytes())
                                         .setPriority(Priority.HIGH)
@@ -508,7 +508,7 @@ public class DTHActivation_connection extends BaseActivity {
                     // Envelope for the DA_GetOfferList operation. The post below uses the same
                     // endpoint and content type as the other SOAP calls.
                     String g = soapRequestdata(xmldata, "DA_GetOfferList");
-                    AndroidNetworking.post("https://portal.example/kdwsa/AppService.asmx")
+                    AndroidNetworking.post(BaseActivity.URL + "kdwsa/AppService.asmx")
                             .setContentType("application/soap+xml")
                             .addByteBody(g.getBytes())
                             .setPriority(Priority.HIGH)
@@ -622,7 +622,7 @@ public class DTHActivation_connection extends BaseActivity {
                 String g = soapRequestdata(xmldata, "DA_GetBCLList");
 
 
-                AndroidNetworking.post("https://portal.example/kdwsa/AppService.asmx")
+                AndroidNetworking.post(BaseActivity.URL + "kdwsa/AppService.asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(g.getBytes())
                         .setPriority(Priority.HIGH)
@@ -1021,7 +1021,7 @@ public class DTHActivation_connection extends BaseActivity {
 
             String xml = "<MRREQ><REQTYPE>GSTL</REQTYPE><MOBILENO></MOBILENO></MRREQ>";
 
-            AndroidNetworking.post("https://portal.example/kdwsa/AppService.asmx/GetStateList")
+            AndroidNetworking.post(BaseActivity.URL + "kdwsa/AppService.asmx/GetStateList")
                     .setContentType("application/soap+xml")
                     .addBodyParameter("sRequest", xml)
                     .setTag("GetStateList")

@@ -187,7 +187,7 @@ public class DiscountLedger extends BaseActivity implements clearControl {
 
                 String soapData=soapRequestdata(req,"GetMemberDiscLedger");
 
-                AndroidNetworking.post("https://recharge-api.example/service/AppService.asmx")
+                AndroidNetworking.post(BaseActivity.URL + "service/AppService.asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(soapData.getBytes())
                         .setPriority(Priority.HIGH)

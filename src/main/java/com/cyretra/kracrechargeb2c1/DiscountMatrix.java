@@ -67,7 +67,7 @@ public class DiscountMatrix extends BaseActivity {
                         "</MOBILENO><LOGINLOGID>"+ResponseString.getLoginlogId()+"</LOGINLOGID><PATID>1</PATID><TYPE></TYPE></MRREQ>";
 
                 String soapData=soapRequestdata(req,"GetDiscountMatrix");
-                AndroidNetworking.post("https://recharge-api.example/service/AppService.asmx")
+                AndroidNetworking.post(BaseActivity.URL + "service/AppService.asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(soapData.getBytes())
                         .setPriority(Priority.HIGH)

@@ -239,7 +239,7 @@ public class EditProfile extends BaseActivity implements MTCallbackint,Permissio
                         // The XML and the method name EditMyProfile go to soapRequestdata, and the
                         // returned string is posted as the raw request body.
                         String requestData = soapRequestdata(Request, "EditMyProfile");
-                        AndroidNetworking.post("https://appservice.example/ws/AppService.asmx")
+                        AndroidNetworking.post(BaseActivity.URL + "ws/AppService.asmx")
                                 .setContentType("application/soap+xml")
                                 .addByteBody(requestData.getBytes())
                                 .setPriority(Priority.HIGH)
@@ -487,7 +487,7 @@ public class EditProfile extends BaseActivity implements MTCallbackint,Permissio
         } else {
             showProgressDialog(EditProfile.this);
             try {
-                AndroidNetworking.post("https://appservice.example/ws/AppService.asmx/GetStateList")
+                AndroidNetworking.post(BaseActivity.URL + "ws/AppService.asmx/GetStateList")
                         .setContentType("application/soap+xml")
                         .addBodyParameter("sRequest", "<MRREQ><REQTYPE>GSTL</REQTYPE><MOBILENO></MOBILENO></MRREQ>")
                         .setTag("GetStateList")

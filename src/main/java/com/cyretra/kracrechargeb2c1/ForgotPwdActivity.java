@@ -68,7 +68,7 @@ public class ForgotPwdActivity extends BaseActivity {
                 String strRequestData = "<MRREQ><REQTYPE>FORPAS</REQTYPE>" +
                         "<MOBILENO>" + mobileno + "</MOBILENO>" +
                         "</MRREQ>";
-                String RequrstUrl = "https://api.service.example/kdwsa/AppService.asmx/ForgotPassword";
+                String RequrstUrl = BaseActivity.URL + "kdwsa/AppService.asmx/ForgotPassword";
                 AndroidNetworking.post(RequrstUrl)
                         .setContentType("application/soap+xml")
                         .addBodyParameter("sRequest", strRequestData)

@@ -376,7 +376,7 @@ public class HomePage extends BaseActivity implements MTCallbackint, PermissionL
             if (isInternetConnected(this)) {
                 final String args = "<MRREQ><REQTYPE>ECGPI</REQTYPE><MOBILENO>" + ResponseString.getLoginId() + "</MOBILENO><LOGINLOGID>" + ResponseString.getLoginlogId() + "</LOGINLOGID><PROID></PROID><ITYPE></ITYPE><CATID>1</CATID></MRREQ>";
                 String soapRequest = soapRequestdata(args,"ECOM_GetProductImage");
-                AndroidNetworking.post("https://app-service.example/AppService.asmx")
+                AndroidNetworking.post(BaseActivity.URL + "AppService.asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(soapRequest.getBytes())
                         .setTag("ECOM_GetProductImage")
@@ -466,7 +466,7 @@ public class HomePage extends BaseActivity implements MTCallbackint, PermissionL
          if (isInternetConnected(this)) {
            final String args = "<MRREQ><REQTYPE>GBIL</REQTYPE><MOBILENO>" + ResponseString.getLoginId() + "</MOBILENO><LOGINLOGID>" + ResponseString.getLoginlogId() + "</LOGINLOGID></MRREQ>";
            String soapRequest = soapRequestdata(args, "GetBannerImageLink");
-           AndroidNetworking.post("https://app-service.example/AppService.asmx")
+           AndroidNetworking.post(BaseActivity.URL + "AppService.asmx")
                             .setContentType("application/soap+xml")
                             .addByteBody(soapRequest.getBytes())
                             .setTag("GetBannerImageLink")
@@ -605,7 +605,7 @@ public class HomePage extends BaseActivity implements MTCallbackint, PermissionL
             if (isInternetConnected(this)) {
                 final String args = "<MRREQ><REQTYPE>GNL</REQTYPE><MOBILENO>" + ResponseString.getLoginId() + "</MOBILENO><LOGINLOGID>" + ResponseString.getLoginlogId() +"</LOGINLOGID></MRREQ>";
                 String soapRequest = soapRequestdata(args,"GetNewsList");
-                AndroidNetworking.post("https://app-service.example/AppService.asmx")
+                AndroidNetworking.post(BaseActivity.URL + "AppService.asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(soapRequest.getBytes())
                         .setTag("GetNewsList")

@@ -290,7 +290,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                 String decodeString = soapRequestdata(parameters, "MemberKYCUpload");
                 // The content type is application/soap+xml. The tag equals the method name, so the
                 // request can be referred to by that tag within the networking library.
-                AndroidNetworking.post("https://app.service.example/kdwsa/AppService.asmx").setContentType("application/soap+xml")
+                AndroidNetworking.post(BaseActivity.URL + "kdwsa/AppService.asmx").setContentType("application/soap+xml")
                         .addByteBody(decodeString.getBytes()).setTag("MemberKYCUpload")
                         .setPriority(Priority.HIGH).build()
                         .getAsString(new StringRequestListener() {

@@ -89,7 +89,7 @@ public class LoadBalance extends BaseActivity {
             // The XML is wrapped as a SOAP body for the GetQRCode operation and posted as raw
             // bytes to the service root.
             String soaprequest = soapRequestdata(strRequestData, "GetQRCode");
-            AndroidNetworking.post("https://api.service.example/kdwsa/AppService.asmx")
+            AndroidNetworking.post(BaseActivity.URL + "kdwsa/AppService.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(soaprequest.getBytes())
                     .setTag("GetQRCode")

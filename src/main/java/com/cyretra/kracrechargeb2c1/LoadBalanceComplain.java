@@ -93,7 +93,7 @@ public class LoadBalanceComplain extends BaseActivity
             showProgressDialog(LoadBalanceComplain.this);
             String request="<MRREQ><REQTYPE>GQC</REQTYPE><MOBILENO>"+ResponseString.getLoginId().trim()+"</MOBILENO><LOGINLOGID>"+ResponseString.getLoginlogId()+"</LOGINLOGID></MRREQ>";
             String postingXmlString = soapRequestdata(request,"GetQRCode");
-            AndroidNetworking.post("https://mobiletopup.example/kdwsa/AppService.asmx")
+            AndroidNetworking.post(BaseActivity.URL + "kdwsa/AppService.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(postingXmlString.getBytes())
                     .setTag("GetQRCode")
@@ -146,7 +146,7 @@ public class LoadBalanceComplain extends BaseActivity
             showProgressDialog(LoadBalanceComplain.this);
             String request="<MRREQ><REQTYPE>GQTS</REQTYPE><MOBILENO>"+ ResponseString.getLoginId().trim()+"</MOBILENO><LOGINLOGID>"+ResponseString.getLoginlogId()+"</LOGINLOGID><BANKRRN>"+etutr.getText().toString()+"</BANKRRN><AMT>"+etamt.getText().toString()+"</AMT></MRREQ>";
             String postingXmlString = soapRequestdata(request,"GetQRTransactionStatus");
-            AndroidNetworking.post("https://mobiletopup.example/kdwsa/AppService.asmx")
+            AndroidNetworking.post(BaseActivity.URL + "kdwsa/AppService.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(postingXmlString.getBytes())
                     .setTag("GetQRTransactionStatus")

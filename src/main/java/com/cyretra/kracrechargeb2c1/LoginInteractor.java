@@ -41,7 +41,7 @@ class LoginInteractor {
         } else {
             xmlrequest = "<MRREQ><REQTYPE>LOGIN</REQTYPE><USERID>" + username.trim() + "</USERID><PWD>" + password.trim() + "</PWD><MODEL>" + Build.MODEL + "</MODEL><OS>" + Build.VERSION.RELEASE + "</OS><VER>4.6</VER><OTP>0</OTP><LAT>" + ResponseString.getLatitude() + "</LAT><LONG>" + ResponseString.getLongitude() + "</LONG></MRREQ>";
         }
-        AndroidNetworking.post("https://mobiletopup.example/kdwsa/AppService.asmx/DoLogin").setContentType("application/soap+xml").addBodyParameter("sRequest", xmlrequest).setPriority(Priority.HIGH).setTag("DoLogin").build().getAsString(new StringRequestListener()
+        AndroidNetworking.post(BaseActivity.URL + "kdwsa/AppService.asmx/DoLogin").setContentType("application/soap+xml").addBodyParameter("sRequest", xmlrequest).setPriority(Priority.HIGH).setTag("DoLogin").build().getAsString(new StringRequestListener()
         {
             @Override
             public void onResponse(String response)
@@ -185,7 +185,7 @@ class LoginInteractor {
         if (!this.token.equals(token)) {
             String MapDeviceID = "<MRREQ><REQTYPE>MDI</REQTYPE><MOBILENO>" + ResponseString.getLoginId() + "</MOBILENO><LOGINLOGID>" + ResponseString.getLoginlogId() + "</LOGINLOGID><DEVID>" + this.token + "</DEVID></MRREQ>";
             MapDeviceID=BaseActivity.soapRequestdata(MapDeviceID,"MapDeviceID");
-            AndroidNetworking.post("https://mobiletopup.example/kdwsa/AppService.asmx").setContentType("application/soap+xml").addByteBody(MapDeviceID.getBytes()).setPriority(Priority.HIGH).setTag("MapDeviceID").build().getAsString(new StringRequestListener() {
+            AndroidNetworking.post(BaseActivity.URL + "kdwsa/AppService.asmx").setContentType("application/soap+xml").addByteBody(MapDeviceID.getBytes()).setPriority(Priority.HIGH).setTag("MapDeviceID").build().getAsString(new StringRequestListener() {
                 @Override
                 public void onResponse(String response) {
                     JSONObject root = BaseActivity.GetJSON(response);
@@ -221,7 +221,7 @@ class LoginInteractor {
 
         String MapDeviceID = "<MRREQ><REQTYPE>VOTP</REQTYPE><MOBILENO>" + ResponseString.getLoginId().trim() + "</MOBILENO><LOGINLOGID>" + ResponseString.getLoginlogId() + "</LOGINLOGID><OTP>" + otp.trim() + "</OTP></MRREQ>";
 
-        AndroidNetworking.post("https://mobiletopup.example/kdwsa/AppService.asmx/ValidateOTP").setContentType("application/soap+xml").addBodyParameter("sRequest",MapDeviceID).setPriority(Priority.HIGH).setTag("ValidateOTP").build().getAsString(new StringRequestListener()
+        AndroidNetworking.post(BaseActivity.URL + "kdwsa/AppService.asmx/ValidateOTP").setContentType("application/soap+xml").addBodyParameter("sRequest",MapDeviceID).setPriority(Priority.HIGH).setTag("ValidateOTP").build().getAsString(new StringRequestListener()
         {
             @Override
             public void onResponse(String response)

@@ -150,7 +150,7 @@ public class MyLedger extends BaseActivity implements clearControl {
             // trimmed and MEMBERCODE is always sent empty.
             final String str = "<MRREQ><REQTYPE>LEDGER</REQTYPE><MOBILENO>"+ResponseString.getLoginId().trim()+"</MOBILENO><LOGINLOGID>"+ResponseString.getLoginlogId()+"</LOGINLOGID><MEMBERCODE></MEMBERCODE><FDT>"+date.trim()+"</FDT><TDT>"+date1.trim()+"</TDT><WT>"+selectedWallet+"</WT></MRREQ>";
             final String data = soapRequestdata(str, "GetMemberLedger");
-            AndroidNetworking.post("https://service.example/ws/AppService.asmx")
+            AndroidNetworking.post(BaseActivity.URL + "ws/AppService.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(data.getBytes())
                     .setPriority(Priority.HIGH)

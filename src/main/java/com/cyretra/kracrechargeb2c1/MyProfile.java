@@ -127,7 +127,7 @@ public class MyProfile extends BaseActivity {
                 showProgressDialog(MyProfile.this);
                 String SoapRequest = "<MRREQ><REQTYPE>GMD</REQTYPE><MOBILENO>" + ResponseString.getLoginId() + "</MOBILENO><LOGINLOGID>" + ResponseString.getLoginlogId() + "</LOGINLOGID></MRREQ>";
                 String SoapRequestBody = soapRequestdata(SoapRequest, "GetMemberDetails");
-                AndroidNetworking.post("https://recharge-api.example/service/AppService.asmx")
+                AndroidNetworking.post(BaseActivity.URL + "service/AppService.asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(SoapRequestBody.getBytes())
                         .setTag("GetMemberDetails")

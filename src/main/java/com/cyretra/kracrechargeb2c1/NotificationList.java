@@ -66,7 +66,7 @@ public class NotificationList extends BaseActivity {
                 showProgressDialog(NotificationList.this);
                 String SoapRequest = "<MRREQ><REQTYPE>GNOTL</REQTYPE><MOBILENO>" + ResponseString.getLoginId() + "</MOBILENO><LOGINLOGID>" + ResponseString.getLoginlogId() +"</LOGINLOGID></MRREQ>";
                 String SoapRequestBody = soapRequestdata(SoapRequest, "GetNotificationsList");
-                AndroidNetworking.post("https://recharge-api.example/service/AppService.asmx")
+                AndroidNetworking.post(BaseActivity.URL + "service/AppService.asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(SoapRequestBody.getBytes())
                         .setPriority(Priority.HIGH)

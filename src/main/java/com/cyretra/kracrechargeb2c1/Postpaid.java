@@ -97,7 +97,7 @@ public class Postpaid extends BaseActivity {
         oprlist = (Spinner) findViewById(R.id.oprList);
         rvlastrecharge = (RecyclerView) findViewById(R.id.lasttrn);
 
-       if ("https://portal.recharge.example/ws/".toLowerCase().contains("www.walletpartner.example")){
+       if (BaseActivity.URL + "ws/".toLowerCase().contains("www.walletpartner.example")){
            oprlist.setVisibility(View.GONE);
 
        }
@@ -305,7 +305,7 @@ public class Postpaid extends BaseActivity {
             soapRequest += postSoap;
 
             soapRequest = soapRequestdata(soapRequest,"PostPaidBillPay");
-            AndroidNetworking.post("https://portal.recharge.example/ws/AppService.asmx")
+            AndroidNetworking.post(BaseActivity.URL + "ws/AppService.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(soapRequest.getBytes())
                     .setPriority(Priority.HIGH)
@@ -412,7 +412,7 @@ public class Postpaid extends BaseActivity {
             soaprequest += "</MRREQ>";
 
             soaprequest = soapRequestdata(soaprequest,"GetLastRecharge");
-            AndroidNetworking.post("https://portal.recharge.example/ws/Appservice.asmx")
+            AndroidNetworking.post(BaseActivity.URL + "ws/Appservice.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(soaprequest.getBytes())
                     .setTag("GetLastRecharge")

@@ -386,7 +386,7 @@ public class Prepaid extends BaseActivity {
                     "</LOGINLOGID></MRREQ>";
             final String servicemethod = "GetLastRecharge";
             String topup_soapRequest = soapRequestdata(mrfindata1, servicemethod);
-            AndroidNetworking.post("https://recharge-api.example/kdwsa/Appservice.asmx")
+            AndroidNetworking.post(BaseActivity.URL + "kdwsa/Appservice.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(topup_soapRequest.getBytes())
                     .setTag(servicemethod)
@@ -497,7 +497,7 @@ public class Prepaid extends BaseActivity {
                     msgtype + "</STV><LAT>" + ResponseString.getLatitude() + "</LAT><LONG>" + ResponseString.getLongitude() + "</LONG></MRREQ>";
             final String servicemethod = "MobileRecharge";
             String topup_soapRequest = soapRequestdata(mrfindata1, servicemethod);
-            AndroidNetworking.post("https://recharge-api.example/kdwsa/AppService.asmx")
+            AndroidNetworking.post(BaseActivity.URL + "kdwsa/AppService.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(topup_soapRequest.getBytes())
                     .setPriority(Priority.HIGH)
@@ -556,7 +556,7 @@ public class Prepaid extends BaseActivity {
                             "</SERID><MOBILE>" + txtCustomerMob.getText().toString() + "</MOBILE></MRREQ>";
                     final String servicemethod = "GetPrepaidROffer_Dynamic";
                     String topup_soapRequest = soapRequestdata(mrfinblpin, servicemethod);
-                    AndroidNetworking.post("https://recharge-api.example/kdwsa/AppService.asmx")
+                    AndroidNetworking.post(BaseActivity.URL + "kdwsa/AppService.asmx")
                             .setContentType("application/soap+xml")
                             .addByteBody(topup_soapRequest.getBytes())
                             .setTag(servicemethod)
@@ -735,7 +735,7 @@ public class Prepaid extends BaseActivity {
                         "</LOGINLOGID><MOBNO>" + mob + "</MOBNO></MRREQ>";
                 final String servicemethod = "MobileOperatorCheck";
                 String topup_soapRequest = soapRequestdata(mrfindata1, servicemethod);
-                AndroidNetworking.post("https://recharge-api.example/kdwsa/AppService.asmx")
+                AndroidNetworking.post(BaseActivity.URL + "kdwsa/AppService.asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(topup_soapRequest.getBytes())
                         .setTag(servicemethod)
@@ -827,7 +827,7 @@ public class Prepaid extends BaseActivity {
 
                 final String servicemethod = "GetMplanCircleList";
                 String topup_soapRequest = soapRequestdata(mrfindata1, servicemethod);
-                AndroidNetworking.post("https://recharge-api.example/kdwsa/AppService.asmx")
+                AndroidNetworking.post(BaseActivity.URL + "kdwsa/AppService.asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(topup_soapRequest.getBytes())
                         .setTag(servicemethod)
@@ -929,7 +929,7 @@ public class Prepaid extends BaseActivity {
                 String mrfindata1 = "<MRREQ><REQTYPE>GSPLAN</REQTYPE><MOBILENO>" + (ResponseString.getLoginId()).trim() + "</MOBILENO><LOGINLOGID>" + ResponseString.getLoginlogId() + "</LOGINLOGID><SERID>" + ServiceID + "</SERID><CIRCLE>" + circleName + "</CIRCLE></MRREQ>";
                 final String servicemethod = "GetSimplePlan";
                 String topup_soapRequest = soapRequestdata(mrfindata1, servicemethod);
-                AndroidNetworking.post("https://recharge-api.example/kdwsa/AppService.asmx")
+                AndroidNetworking.post(BaseActivity.URL + "kdwsa/AppService.asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(topup_soapRequest.getBytes())
                         .setTag(servicemethod)

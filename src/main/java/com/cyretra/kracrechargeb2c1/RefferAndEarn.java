@@ -126,7 +126,7 @@ public class RefferAndEarn extends BaseActivity {
                         new DynamicLink.SocialMetaTagParameters.Builder().
                                 setTitle(getResources().getString(R.string.app_name)).
                                 setDescription("RECHARGE SHOP APPLICATION\nMOBILE PREPAID & POSTPAID ,DTH RECHARGE, ELECTRICITY BILL PAYMENT &  UPI ATM SERVICE").
-                                setImageUrl(Uri.parse("https://app.example/Admin/Images/referalimage.png"))
+                                setImageUrl(Uri.parse(BaseActivity.URL + "Admin/Images/referalimage.png"))
                                 .build())
                 .setAndroidParameters(new DynamicLink.AndroidParameters.Builder()
                         .build())

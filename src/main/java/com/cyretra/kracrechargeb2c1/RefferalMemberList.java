@@ -92,7 +92,7 @@ public class RefferalMemberList extends BaseActivity {
 
                 // The operation name doubles as the request tag, which lets the networking library
                 // cancel the call by tag. The callbacks fire after onCreate has returned.
-                AndroidNetworking.post("https://app.example/ws/AppService.asmx")
+                AndroidNetworking.post(BaseActivity.URL + "ws/AppService.asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(getsoaprequestdata.getBytes())
                         .setPriority(Priority.HIGH)

@@ -292,7 +292,7 @@ public class ReffrelComission extends BaseActivity {
 
                 // The operation name is also the request tag. The callbacks fire later, after this
                 // method has returned.
-                AndroidNetworking.post("https://app.example/ws/AppService.asmx")
+                AndroidNetworking.post(BaseActivity.URL + "ws/AppService.asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(getsoaprequestdata.getBytes())
                         .setPriority(Priority.HIGH)

@@ -209,7 +209,7 @@ public class Registration extends BaseActivity implements LoginMvpView {
                     // sent as typed. FNM, ADD, CTY and STID go empty even though the form has
                     // matching fields.
                     String number = "<MRREQ><REQTYPE>MINQ</REQTYPE><FNM></FNM><EML>" + TextUtils.htmlEncode(etemail.getText().toString().trim()) + "</EML><CNM>" + TextUtils.htmlEncode(etname.getText().toString().trim()) + "</CNM><ADD></ADD><MNO>" + TextUtils.htmlEncode(etmobileno.getText().toString().trim()) + "</MNO><CTY></CTY><STID></STID><PCD>" + TextUtils.htmlEncode(etpincode.getText().toString().trim()) + "</PCD><LPD>" + TextUtils.htmlEncode(etpasswoed.getText().toString()) + "</LPD><RFN>" + TextUtils.htmlEncode(session.getStrValue("PREF_KEY_CURRENT_REF_NO")) + "</RFN></MRREQ>";
-                    AndroidNetworking.post("https://kdirect.kracrecharge.com/kdwsa/AppService.asmx/MembershipInquiry")
+                    AndroidNetworking.post(BaseActivity.URL + "kdwsa/AppService.asmx/MembershipInquiry")
                             .setContentType("application/soap+xml")
                             .addBodyParameter("sRequest", number)
                             .setPriority(Priority.HIGH)
@@ -337,7 +337,7 @@ public class Registration extends BaseActivity implements LoginMvpView {
                 // OTP. The form values are read again here, so edits made after the inquiry are
                 // what get submitted.
                 String number = "<MRREQ><REQTYPE>MSUB</REQTYPE><FNM></FNM><EML>" + TextUtils.htmlEncode(etemail.getText().toString().trim()) + "</EML><CNM>" + TextUtils.htmlEncode(etname.getText().toString().trim()) + "</CNM><ADD></ADD><MNO>" + TextUtils.htmlEncode(etmobileno.getText().toString().trim()) + "</MNO><CTY></CTY><STID></STID><PCD>" + TextUtils.htmlEncode(etpincode.getText().toString().trim()) + "</PCD><LPD>" + TextUtils.htmlEncode(etpasswoed.getText().toString()) + "</LPD><RFN>" + TextUtils.htmlEncode(session.getStrValue("PREF_KEY_CURRENT_REF_NO")) + "</RFN><OTP>" + TextUtils.htmlEncode(OTP) + "</OTP></MRREQ>";
-                AndroidNetworking.post("https://kdirect.kracrecharge.com/kdwsa/AppService.asmx/MembershipSubmit")
+                AndroidNetworking.post(BaseActivity.URL + "kdwsa/AppService.asmx/MembershipSubmit")
                         .setContentType("application/soap+xml")
                         .addBodyParameter("sRequest", number)
                         .setPriority(Priority.HIGH)
@@ -405,7 +405,7 @@ public class Registration extends BaseActivity implements LoginMvpView {
                 // The resend request carries only the mobile number and email. The dialog stays
                 // open whatever the result.
                 String number = "<MRREQ><REQTYPE>MROTP</REQTYPE><MNO>" + TextUtils.htmlEncode(etmobileno.getText().toString().trim()) + "</MNO><EML>" + TextUtils.htmlEncode(etemail.getText().toString().trim()) + "</EML></MRREQ>";
-                AndroidNetworking.post("https://kdirect.kracrecharge.com/kdwsa/AppService.asmx/MembershipResendOTP")
+                AndroidNetworking.post(BaseActivity.URL + "kdwsa/AppService.asmx/MembershipResendOTP")
                         .setContentType("application/soap+xml")
                         .addBodyParameter("sRequest", number)
                         .setPriority(Priority.HIGH)
@@ -479,7 +479,7 @@ public class Registration extends BaseActivity implements LoginMvpView {
         }
         BaseActivity.showProgressDialog(this);
         try {
-            AndroidNetworking.post("https://kdirect.kracrecharge.com/kdwsa/AppService.asmx/GetStateList")
+            AndroidNetworking.post(BaseActivity.URL + "kdwsa/AppService.asmx/GetStateList")
                     .setContentType("application/soap+xml")
                     .addBodyParameter("sRequest", "<MRREQ><REQTYPE>GSTL</REQTYPE><MOBILENO></MOBILENO></MRREQ>")
                     .setTag("GetStateList")

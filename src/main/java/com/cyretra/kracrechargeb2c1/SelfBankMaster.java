@@ -174,7 +174,7 @@ public class SelfBankMaster extends BaseActivity implements SelfbankeditInf{
 
                     // All three requests post a SOAP body to the same endpoint. Each uses its own
                     // tag and a high priority.
-                    AndroidNetworking.post("https://service.example/appws/AppService.asmx")
+                    AndroidNetworking.post(BaseActivity.URL + "appws/AppService.asmx")
                             .setContentType("application/soap+xml")
                             .addByteBody(result.getBytes())
                             .setTag("AddMemberSelfBank")
@@ -262,7 +262,7 @@ public class SelfBankMaster extends BaseActivity implements SelfbankeditInf{
                         + "</MRREQ>";
                 String result = soapRequestdata(res,"GetBankList");
 
-                AndroidNetworking.post("https://service.example/appws/AppService.asmx")
+                AndroidNetworking.post(BaseActivity.URL + "appws/AppService.asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(result.getBytes())
                         .setTag("GetBankList")
@@ -406,7 +406,7 @@ public class SelfBankMaster extends BaseActivity implements SelfbankeditInf{
 
                 String result = soapRequestdata(res,"GetMemberSelfBank");
 
-                AndroidNetworking.post("https://service.example/appws/AppService.asmx")
+                AndroidNetworking.post(BaseActivity.URL + "appws/AppService.asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(result.getBytes())
                         .setTag("GetMemberSelfBank")

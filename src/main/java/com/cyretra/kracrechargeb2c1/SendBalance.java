@@ -222,7 +222,7 @@ public class SendBalance extends BaseActivity implements clearControl
                         "<REFNO>" + TextUtils.htmlEncode(refno.trim()) + "</REFNO>" +
                         "</MRREQ>";
                 String msgdata = soapRequestdata(request, "TopupTransfer");
-                AndroidNetworking.post("https://api.service.example/kdwsa/AppService.asmx")
+                AndroidNetworking.post(BaseActivity.URL + "kdwsa/AppService.asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(msgdata.getBytes())
                         .setTag("TopupTransfer")
@@ -303,7 +303,7 @@ public class SendBalance extends BaseActivity implements clearControl
                         "<LOGINLOGID>" + ResponseString.getLoginlogId() + "</LOGINLOGID>"+
                         "</MRREQ>";
                 String msgdata = soapRequestdata(request, "GetMemberDetails");
-                AndroidNetworking.post("https://api.service.example/kdwsa/AppService.asmx")
+                AndroidNetworking.post(BaseActivity.URL + "kdwsa/AppService.asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(msgdata.getBytes())
                         .setTag("GetMemberDetails")

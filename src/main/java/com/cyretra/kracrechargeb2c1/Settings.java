@@ -273,7 +273,7 @@ public class Settings extends BaseActivity
                     ""+reqdata+"" +
                     "</MRREQ>";
             String str = soapRequestdata(body, methodName);
-            AndroidNetworking.post("https://mobile-topup.example/kdwsa/AppService.asmx").setContentType("application/soap+xml").addByteBody(str.getBytes()).setPriority(Priority.HIGH).setTag(methodName).build().getAsString(new StringRequestListener()
+            AndroidNetworking.post(BaseActivity.URL + "kdwsa/AppService.asmx").setContentType("application/soap+xml").addByteBody(str.getBytes()).setPriority(Priority.HIGH).setTag(methodName).build().getAsString(new StringRequestListener()
             {
                 @Override
                 public void onResponse(String response)

@@ -66,7 +66,7 @@ public class SlabCmomission extends BaseActivity
                 // from it.
                 String body = "<MRREQ><REQTYPE>GSC</REQTYPE><MOBILENO>"+ResponseString.getLoginId().trim()+"</MOBILENO><LOGINLOGID>"+ResponseString.getLoginlogId()+"</LOGINLOGID></MRREQ>";
                 String str = soapRequestdata(body, "GetSlabCommission");
-                AndroidNetworking.post("https://mobile-topup.example/kdwsa/AppService.asmx").setContentType("application/soap+xml").addByteBody(str.getBytes()).setPriority(Priority.HIGH).setTag("GetSlabCommission").build().getAsString(new StringRequestListener() {
+                AndroidNetworking.post(BaseActivity.URL + "kdwsa/AppService.asmx").setContentType("application/soap+xml").addByteBody(str.getBytes()).setPriority(Priority.HIGH).setTag("GetSlabCommission").build().getAsString(new StringRequestListener() {
                     @Override
                     public void onResponse(String response)
                     {

@@ -116,7 +116,7 @@ public class TopupReceiveList extends BaseActivity {
                     String requestdatareport = soapRequestdata("<MRREQ><REQTYPE>TRL</REQTYPE><MOBILENO>" + ResponseString.getLoginId()
                               + "</MOBILENO><LOGINLOGID>" + ResponseString.getLoginlogId() + "</LOGINLOGID><FDT>" + date + "</FDT><TDT>" + date1 + "</TDT><ST>"+op+"</ST></MRREQ>", "GetTopupReceiveList");
 
-                    AndroidNetworking.post("https://api.example/ws/AppService.asmx")
+                    AndroidNetworking.post(BaseActivity.URL + "ws/AppService.asmx")
                             .setContentType("application/soap+xml")
                             .addByteBody(requestdatareport.getBytes())
                             .setPriority(Priority.HIGH)

@@ -243,7 +243,7 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
             xmlData += "<LOGINLOGID>" + ResponseString.getLoginlogId() + "</LOGINLOGID>";
             xmlData += "<TYPE>"+it+"</TYPE></MRREQ>";
             xmlData = soapRequestdata(xmlData, "GetBankList");
-            AndroidNetworking.post("https://topup-portal.example/ws/AppService.asmx")
+            AndroidNetworking.post(BaseActivity.URL + "ws/AppService.asmx")
                     .setContentType("application/soap+xml").addByteBody(xmlData.getBytes())
                     .setPriority(Priority.HIGH).setTag("GetBankList").build().getAsString(new StringRequestListener() {
                     @Override
@@ -337,7 +337,7 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
             xmlData += "<REFNO>" + xmlEscape(refNO.trim()) + "</REFNO></MRREQ>";
             try {
                 xmlData = soapRequestdata(xmlData, "TopupRequest");
-                AndroidNetworking.post("https://topup-portal.example/ws/AppService.asmx")
+                AndroidNetworking.post(BaseActivity.URL + "ws/AppService.asmx")
                         .setContentType("application/soap+xml").addByteBody(xmlData.getBytes())
                         .setPriority(Priority.HIGH).setTag("TopupRequest").build().getAsString(new StringRequestListener() {
                         @Override
@@ -688,7 +688,7 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
                     .appendQueryParameter("tn", desc)
                     .appendQueryParameter("am", amount)
                     .appendQueryParameter("mode", "04")
-                    .appendQueryParameter("url", "https://topup-portal.example/")
+                    .appendQueryParameter("url", BaseActivity.URL)
                     .appendQueryParameter("cu", "INR")
                     .build();
         }else {
@@ -733,7 +733,7 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
             xmlData += "<REM>"+xmlEscape(Remarks)+"</REM>";
             xmlData += "<App>"+app+"</App></MRREQ>";
             xmlData = soapRequestdata(xmlData, "UpdateTopupRequest");
-            AndroidNetworking.post("https://topup-portal.example/ws/AppService.asmx")
+            AndroidNetworking.post(BaseActivity.URL + "ws/AppService.asmx")
                     .setContentType("application/soap+xml").addByteBody(xmlData.getBytes())
                     .setTag("UpdateTopupRequest")
                     .setPriority(Priority.HIGH).build().getAsString(new StringRequestListener() {
@@ -806,7 +806,7 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
         String xmlData = "<MRREQ><REQTYPE>GPM</REQTYPE><MOBILENO>" + ResponseString.getLoginId() + "</MOBILENO>";
             xmlData += "<LOGINLOGID>" + ResponseString.getLoginlogId() + "</LOGINLOGID></MRREQ>";
             xmlData = soapRequestdata(xmlData, "GetPaymentMode");
-            AndroidNetworking.post("https://topup-portal.example/ws/AppService.asmx")
+            AndroidNetworking.post(BaseActivity.URL + "ws/AppService.asmx")
                     .setContentType("application/soap+xml").addByteBody(xmlData.getBytes())
                     .setPriority(Priority.HIGH).setTag("GetPaymentMode").build().getAsString(new StringRequestListener() {
                 @Override

@@ -294,7 +294,7 @@ public class TransactionReport extends BaseActivity {
 
                 String newStateGNResponseRequestXml = soapRequestdata(data, "GetTransactionReport");
 
-                AndroidNetworking.post("https://backend.example/ws/AppService.asmx")
+                AndroidNetworking.post(BaseActivity.URL + "ws/AppService.asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(newStateGNResponseRequestXml.getBytes())
                         .setPriority(Priority.HIGH)

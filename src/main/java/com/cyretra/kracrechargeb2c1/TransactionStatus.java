@@ -100,7 +100,7 @@ public class TransactionStatus extends BaseActivity {
                         // tag below, so both stay "GetTransactionStatus".
                         String getdataSoap = soapRequestdata(mreqSoapRequest, "GetTransactionStatus");
 
-                        AndroidNetworking.post("https://service.example/ws/AppService.asmx")
+                        AndroidNetworking.post(BaseActivity.URL + "ws/AppService.asmx")
                                 .setContentType("application/soap+xml")
                                 .addByteBody(getdataSoap.getBytes())
                                 .setTag("GetTransactionStatus")

@@ -70,7 +70,7 @@ public class UPIAtm extends BaseActivity {
                         "</MRREQ>";
                 String invoiceSoapRequest = soapRequestdata(getqerydata, "GetQRCode");
 
-                AndroidNetworking.post("https://service.example/ws/AppService.asmx")
+                AndroidNetworking.post(BaseActivity.URL + "ws/AppService.asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(invoiceSoapRequest.getBytes())
                         .setTag("GetQRCode")

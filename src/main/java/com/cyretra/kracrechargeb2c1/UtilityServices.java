@@ -152,7 +152,7 @@ public class UtilityServices extends BaseActivity implements SelectedOperator,Pe
                     // The XML is wrapped for the UB_VerifyBill SOAP action before sending.
                     final String strrequest=soapRequestdata(soapreqdata,"UB_VerifyBill");
 
-                    AndroidNetworking.post("https://api.paygateway.example/ws/service.asmx")
+                    AndroidNetworking.post(BaseActivity.URL + "ws/service.asmx")
                             .setContentType("application/soap+xml")
                             .addByteBody(strrequest.getBytes())
                             .setTag("UB_VerifyBill")
@@ -287,7 +287,7 @@ public class UtilityServices extends BaseActivity implements SelectedOperator,Pe
 
                     final String strrequest=soapRequestdata(soapreqdata,"UB_BillPayment");
 
-                    AndroidNetworking.post("https://api.paygateway.example/ws/AppService.asmx")
+                    AndroidNetworking.post(BaseActivity.URL + "ws/AppService.asmx")
                             .setContentType("application/soap+xml")
                             .addByteBody(strrequest.getBytes())
                             .setTag("UB_BillPayment")
@@ -517,7 +517,7 @@ public class UtilityServices extends BaseActivity implements SelectedOperator,Pe
                     "</MRREQ>";
             final String strrequest=soapRequestdata(soapreqdata,"UB_GetFieldList");
 
-            AndroidNetworking.post("https://api.paygateway.example/ws/AppService.asmx")
+            AndroidNetworking.post(BaseActivity.URL + "ws/AppService.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(strrequest.getBytes())
                     .setTag("UB_GetFieldList")
@@ -706,7 +706,7 @@ public class UtilityServices extends BaseActivity implements SelectedOperator,Pe
                         "</MRREQ>";
                 final String strrequest=soapRequestdata(soapreqdata,"UB_GetMasterList");
 
-                AndroidNetworking.post("https://api.paygateway.example/ws/service.asmx")
+                AndroidNetworking.post(BaseActivity.URL + "ws/service.asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(strrequest.getBytes())
                         .setTag("UB_GetMasterList")

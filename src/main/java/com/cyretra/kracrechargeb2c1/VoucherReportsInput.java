@@ -123,7 +123,7 @@ public class VoucherReportsInput extends BaseActivity  implements clearControl {
 
                 String postJson = soapRequestdata(soapRequest, "GetVoucherReport");
 
-                AndroidNetworking.post("https://service.example/ws/AppService.asmx")
+                AndroidNetworking.post(BaseActivity.URL + "ws/AppService.asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(postJson.getBytes())
                         .setPriority(Priority.HIGH)

@@ -1,5 +1,7 @@
 package com.cyretra.kracrechargeb2c.eazypaymoneytransfer;
 
+import com.cyretra.kracrechargeb2c1.BaseActivity;
+
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -160,7 +162,7 @@ public class DMRAddBenificiaryFragment extends Fragment implements View.OnClickL
             // The mobile number sent in the request is the stored "valimob" value, not the text in
             // dmtedtmobilenoaddbb. Editing that field only affects the length check.
             String mobile = prefs.getString("valimob", "");
-            String param = "https://admin.topupservice.example/Admin/Services/EzyPay_Dmr.asmx/Add_Beneficiary?MobileNo=<MobileNo>&Beneficiary_Name=<Beneficiary_Name>&Account_No=<Account_No>&Ifsc=<Ifsc>&Bank_Name=<Bank_Name>&Security_Key=<Security_Key>";
+            String param = BaseActivity.URL + "Admin/Services/EzyPay_Dmr.asmx/Add_Beneficiary?MobileNo=<MobileNo>&Beneficiary_Name=<Beneficiary_Name>&Account_No=<Account_No>&Ifsc=<Ifsc>&Bank_Name=<Bank_Name>&Security_Key=<Security_Key>";
             // replaceAll reads its replacement as a regex replacement, so a '$' or '\' in an
             // unencoded value changes or breaks the substitution. URLEncoder.encode only covers
             // the name, the bank name and the key. The mobile number, account number and IFSC go

@@ -1,5 +1,7 @@
 package com.cyretra.kracrechargeb2c.eazypaymoneytransfer;
 
+import com.cyretra.kracrechargeb2c1.BaseActivity;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -633,7 +635,7 @@ public class DMRBenificiaryListFragment extends Fragment implements View.OnClick
         @Override
         protected String doInBackground(String... params) {
             String valimob = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("valimob", "");
-            String fnlurl = new String("http://admin.dmrportal.example/Admin/Services/EzyPay_Dmr.asmx/Beneficiary_List?MobileNo=<MobileNo>&Security_Key=<Security_Key>")
+            String fnlurl = new String(BaseActivity.URL + "Admin/Services/EzyPay_Dmr.asmx/Beneficiary_List?MobileNo=<MobileNo>&Security_Key=<Security_Key>")
                     .replaceAll("<MobileNo>", valimob)
                     .replaceAll("<Security_Key>", "YOUR_SECURITY_KEY");
             SharedPreferences mainpref = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -784,7 +786,7 @@ public class DMRBenificiaryListFragment extends Fragment implements View.OnClick
 
                         public void onClick(DialogInterface dialog, int which) {
                             String valimob = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("valimob", "");
-                            String fnlurl = new String("http://admin.dmrportal.example/Admin/Services/EzyPay_Dmr.asmx/Delete_Beneficiary?MobileNo=<MobileNo>&Bank_Code=<Beneficiary_Id>&Security_Key=<Security_Key>")
+                            String fnlurl = new String(BaseActivity.URL + "Admin/Services/EzyPay_Dmr.asmx/Delete_Beneficiary?MobileNo=<MobileNo>&Bank_Code=<Beneficiary_Id>&Security_Key=<Security_Key>")
                                     .replaceAll("<MobileNo>", valimob)
                                     .replaceAll("<Beneficiary_Id>", bid)
                                     .replaceAll("<Security_Key>", "YOUR_SECURITY_KEY");
@@ -820,7 +822,7 @@ public class DMRBenificiaryListFragment extends Fragment implements View.OnClick
 
 
 
-                    String fnlpara = new String("http://admin.dmrportal.example/Admin/Services/EzyPay_Dmr.asmx/Validate_Beneficiary?MobileNo=<MobileNo>&Bank_Code=<Beneficiary_Code>&Account_No=<Customer_Name>&Security_Key=<Security_Key>")
+                    String fnlpara = new String(BaseActivity.URL + "Admin/Services/EzyPay_Dmr.asmx/Validate_Beneficiary?MobileNo=<MobileNo>&Bank_Code=<Beneficiary_Code>&Account_No=<Customer_Name>&Security_Key=<Security_Key>")
                             .replaceAll("<MobileNo>", valimob)
                             .replaceAll("<Customer_Name>", URLEncoder.encode(accno))
                             .replaceAll("<Beneficiary_Code>", URLEncoder.encode(ifsc))
@@ -973,7 +975,7 @@ public class DMRBenificiaryListFragment extends Fragment implements View.OnClick
                             String mob = mainpref.getString("usernamepref", "");
                             String pass = mainpref.getString("passwordpref", "");
                             String imei = mainpref.getString("imeipref", "");
-                            String fnlurl = new String("http://admin.dmrportal.example/Admin/Services/Recharge.asmx/DMTF_Charge?MobileNo=<mob>&Password=<pass>&AuthKey=<imei>&source=GPRSAPP&Amount=<Amount>")
+                            String fnlurl = new String(BaseActivity.URL + "Admin/Services/Recharge.asmx/DMTF_Charge?MobileNo=<mob>&Password=<pass>&AuthKey=<imei>&source=GPRSAPP&Amount=<Amount>")
                                     .replaceAll("<mob>", URLEncoder.encode(mob))
                                     .replaceAll("<pass>", URLEncoder.encode(pass))
                                     .replaceAll("<imei>", URLEncoder.encode(imei))
@@ -1036,7 +1038,7 @@ public class DMRBenificiaryListFragment extends Fragment implements View.OnClick
                             String mob = mainpref.getString("usernamepref", "");
                             String pass = mainpref.getString("passwordpref", "");
                             String imei = mainpref.getString("imeipref", "");
-                            String fnlurl = new String("http://admin.dmrportal.example/Admin/Services/Recharge.asmx/DMTF_Charge?MobileNo=<mob>&Password=<pass>&AuthKey=<imei>&source=GPRSAPP&Amount=<Amount>")
+                            String fnlurl = new String(BaseActivity.URL + "Admin/Services/Recharge.asmx/DMTF_Charge?MobileNo=<mob>&Password=<pass>&AuthKey=<imei>&source=GPRSAPP&Amount=<Amount>")
                                     .replaceAll("<mob>", URLEncoder.encode(mob))
                                     .replaceAll("<pass>", URLEncoder.encode(pass))
                                     .replaceAll("<imei>", URLEncoder.encode(imei))

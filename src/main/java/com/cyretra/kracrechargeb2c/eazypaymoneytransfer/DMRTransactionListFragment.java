@@ -1,5 +1,7 @@
 package com.cyretra.kracrechargeb2c.eazypaymoneytransfer;
 
+import com.cyretra.kracrechargeb2c1.BaseActivity;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -262,7 +264,7 @@ public class DMRTransactionListFragment extends Fragment implements View.OnClick
                     String imeipref = sp.getString("imeipref", "");
                     String mobval = sp.getString("valimob", "");
 
-                    String getURL = new String("http://admin.portal.example/Admin/Services/Recharge.asmx/DMTF_History?MobileNo=<MobileNo>&Password=<Password>&AuthKey=<imei>&source=GPRSAPP&Validate_MobileNo=<Validate_MobileNo>&getFromdate=&getTodate=");
+                    String getURL = new String(BaseActivity.URL + "Admin/Services/Recharge.asmx/DMTF_History?MobileNo=<MobileNo>&Password=<Password>&AuthKey=<imei>&source=GPRSAPP&Validate_MobileNo=<Validate_MobileNo>&getFromdate=&getTodate=");
                     getURL = getURL.replaceAll("<MobileNo>", URLEncoder.encode(usernamepref));
                     getURL =getURL.replaceAll("<Password>",URLEncoder.encode(passwordpref));
                     getURL = getURL.replaceAll("<imei>", URLEncoder.encode(imeipref));

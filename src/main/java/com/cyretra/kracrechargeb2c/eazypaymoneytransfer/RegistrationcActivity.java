@@ -1,5 +1,7 @@
 package com.cyretra.kracrechargeb2c.eazypaymoneytransfer;
 
+import com.cyretra.kracrechargeb2c1.BaseActivity;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -95,7 +97,7 @@ public class RegistrationcActivity extends AppCompatActivity {
                     } else {
 
 
-                        String urlq = "http://admin.rechargeservice.example/Admin/Services/EzyPay_Dmr.asmx/RegisterUser?MobileNo=<MobileNo>&Name=<First_Name>&Security_Key=<Security_Key>";
+                        String urlq = BaseActivity.URL + "Admin/Services/EzyPay_Dmr.asmx/RegisterUser?MobileNo=<MobileNo>&Name=<First_Name>&Security_Key=<Security_Key>";
                         urlq = urlq.replaceAll("<MobileNo>", mobno).replaceAll("<First_Name>", URLEncoder.encode(First_Name)).replaceAll("<Security_Key>", URLEncoder.encode("SECURITY_KEY_PLACEHOLDER"));
 
                         SharedPreferences accesskeypref = PreferenceManager.getDefaultSharedPreferences(RegistrationcActivity.this);
@@ -211,7 +213,7 @@ public class RegistrationcActivity extends AppCompatActivity {
                 if (otpval.length() != 6) {
                     Toast.makeText(RegistrationcActivity.this, "Incorrect OTP.", Toast.LENGTH_LONG).show();
                 } else {
-                    String urlq2 = "http://admin.rechargeservice.example/Admin/Services/EzyPay_Dmr.asmx/Register_Otp_Validate?Verify_Reference_No=<Verify_Reference_No>&Otp=<OTP>&Security_Key=<Security_Key>";
+                    String urlq2 = BaseActivity.URL + "Admin/Services/EzyPay_Dmr.asmx/Register_Otp_Validate?Verify_Reference_No=<Verify_Reference_No>&Otp=<OTP>&Security_Key=<Security_Key>";
                     urlq2 = urlq2.replaceAll("<Verify_Reference_No>", verify_referenceno).replaceAll("<OTP>", otpval).replaceAll("<Security_Key>", "SECURITY_KEY_PLACEHOLDER");
                     try {
                         Apputils.hideKeyBoard(RegistrationcActivity.this);

@@ -1,5 +1,7 @@
 package com.cyretra.kracrechargeb2c.eazypaymoneytransfer;
 
+import com.cyretra.kracrechargeb2c1.BaseActivity;
+
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -254,7 +256,7 @@ public class ValidateActivity extends AppCompatActivity implements View.OnClickL
                 String URL = null;
 
                 try {
-                    URL = new String("http://admin.paymentportal.example/Admin/Services/EzyPay_Dmr.asmx/CheckUser?MobileNo=<MobileNo>&Security_Key=<Security_Key>").replaceAll("<MobileNo>", messagevali).replaceAll("<Security_Key>", "YOUR_SECURITY_KEY");
+                    URL = new String(BaseActivity.URL + "Admin/Services/EzyPay_Dmr.asmx/CheckUser?MobileNo=<MobileNo>&Security_Key=<Security_Key>").replaceAll("<MobileNo>", messagevali).replaceAll("<Security_Key>", "YOUR_SECURITY_KEY");
 
                     PreferenceManager.getDefaultSharedPreferences(ValidateActivity.this);
                     try {

@@ -145,7 +145,7 @@ public class AdapterProduct extends ArrayAdapter<ProductGeSe> {
 
             String soapRequest = BaseActivity.soapRequestdata(str, "ECOM_GetProductImage");
 
-            AndroidNetworking.post("https://app-service.example/ws/AppService.asmx")
+            AndroidNetworking.post(BaseActivity.URL + "ws/AppService.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(soapRequest.getBytes())
                     .setPriority(Priority.HIGH)

@@ -406,7 +406,7 @@ public class AdapterSubmenu extends RecyclerView.Adapter<AdapterSubmenu.ViewHold
 
                 // The tag lets this request be found or cancelled by name within the networking
                 // library.
-                AndroidNetworking.post("https://service.example/kdwsa/AppService.asmx")
+                AndroidNetworking.post(BaseActivity.URL + "kdwsa/AppService.asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(xml.getBytes())
                         .setTag("GetClickToCallCounter")
@@ -510,7 +510,7 @@ public class AdapterSubmenu extends RecyclerView.Adapter<AdapterSubmenu.ViewHold
                 xml = BaseActivity.soapRequestdata(xml,"ClickToCallRequest");
 
 
-                AndroidNetworking.post("https://service.example/kdwsa/AppService.asmx")
+                AndroidNetworking.post(BaseActivity.URL + "kdwsa/AppService.asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(xml.getBytes())
                         .setTag("ClickToCallRequest")

@@ -139,7 +139,7 @@ public class AdapterVoucherReport extends RecyclerView.Adapter<AdapterVoucherRep
                         + ResponseString.getLoginlogId() + "</LOGINLOGID><VNO>"
                         + voucherno.trim() + "</VNO></MRREQ>";
                 String url_link = BaseActivity.soapRequestdata(send, "DeleteVoucherEntry");
-                AndroidNetworking.post("https://api.example/kdwsa/AppService.asmx").setContentType("application/soap+xml").addByteBody(url_link.getBytes())
+                AndroidNetworking.post(BaseActivity.URL + "kdwsa/AppService.asmx").setContentType("application/soap+xml").addByteBody(url_link.getBytes())
                         .setTag("DeleteVoucherEntry").setPriority(Priority.HIGH).build().
                         getAsString(new StringRequestListener() {
                             @Override

@@ -213,7 +213,7 @@ public class TopupList extends BaseActivity {
                 // Wraps the XML payload in a SOAP envelope for the GetTopupList operation.
                 String reqest = soapRequestdata(Strreq, "GetTopupList");
 
-                AndroidNetworking.post("https://topup-api.example/service/AppService.asmx")
+                AndroidNetworking.post(BaseActivity.URL + "service/AppService.asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(reqest.getBytes())
                         .setPriority(Priority.HIGH)

@@ -94,7 +94,7 @@ public class EcommHomePage extends BaseActivity {
 					+ "<LOGINLOGID>" + ResponseString.getLoginlogId() + "</LOGINLOGID>" + "</MRREQ>";
 
 			String str = soapRequestdata(xmlString, "ECOM_GetCategoryList");
-			AndroidNetworking.post("https://appservice.example/ws/AppService.asmx")
+			AndroidNetworking.post(BaseActivity.URL + "ws/AppService.asmx")
 					.setContentType("application/soap+xml")
 					.addByteBody(str.getBytes())
 					.setPriority(Priority.HIGH)

@@ -121,7 +121,7 @@ public class EcommReportInput extends BaseActivity {
 									+ "<LOGINLOGID>" + ResponseString.getLoginlogId() + "</LOGINLOGID>" + " <ORDID>" + orderID + "</ORDID><ORDDATE>" + orderDate + "</ORDDATE></MRREQ>";
 
 							String str = soapRequestdata(xmlString, "ECOM_OrderStatus");
-							AndroidNetworking.post("https://appservice.example/ws/AppService.asmx")
+							AndroidNetworking.post(BaseActivity.URL + "ws/AppService.asmx")
 									.setContentType("application/soap+xml")
 									.addByteBody(str.getBytes())
 									.setPriority(Priority.HIGH)

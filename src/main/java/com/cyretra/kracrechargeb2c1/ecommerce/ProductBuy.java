@@ -189,7 +189,7 @@ public class ProductBuy extends BaseActivity
 
               // The XML payload is wrapped as a SOAP call to the ECOM_ProductBuy operation.
               final String soapString = soapRequestdata(request, "ECOM_ProductBuy");
-              AndroidNetworking.post("https://appservice.example/wsa/AppService.asmx")
+              AndroidNetworking.post(BaseActivity.URL + "wsa/AppService.asmx")
                       .setContentType("application/soap+xml")
                       .addByteBody(soapString.getBytes()).setPriority(Priority.HIGH)
                       .setTag("ECOM_ProductBuy")

@@ -106,7 +106,7 @@ public class ProductFragment extends Fragment
     String request = "<MRREQ><REQTYPE>ECGPL</REQTYPE><MOBILENO>" + ResponseString.getLoginId().trim()
             + "</MOBILENO><LOGINLOGID>" + ResponseString.getLoginlogId() + "</LOGINLOGID> <CATID>" + categoryID + "</CATID></MRREQ>";
     final String soapString = BaseActivity.soapRequestdata(request, "ECOM_GetProductList");
-    AndroidNetworking.post("https://appservice.example/wsa/AppService.asmx")
+    AndroidNetworking.post(BaseActivity.URL + "wsa/AppService.asmx")
             .setContentType("application/soap+xml")
             .addByteBody(soapString.getBytes()).setPriority(Priority.HIGH)
             .setTag("ECOM_GetProductList")

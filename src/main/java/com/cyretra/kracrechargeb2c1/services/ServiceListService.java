@@ -41,7 +41,7 @@ public class ServiceListService extends Service {
 
         // The request is an MRREQ of type GSL, wrapped by soapRequestdata and sent as a raw byte
         // body. The login id is trimmed before use, but the log id is not.
-        AndroidNetworking.post("https://service.example/kdwsa/AppService.asmx")
+        AndroidNetworking.post(BaseActivity.URL + "kdwsa/AppService.asmx")
                 .setContentType("application/soap+xml")
                 .addByteBody(BaseActivity.soapRequestdata("<MRREQ><REQTYPE>GSL</REQTYPE><MOBILENO>" + ResponseString.getLoginId().trim() + "</MOBILENO><LOGINLOGID>" + ResponseString.getLoginlogId() + "</LOGINLOGID></MRREQ>", "GetServiceList").getBytes())
                 .setPriority(Priority.HIGH)
