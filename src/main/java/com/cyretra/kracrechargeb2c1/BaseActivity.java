@@ -125,16 +125,17 @@ public class BaseActivity extends AppCompatActivity implements setBalnce {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
+                if (ResponseString.getlastbaltime() == null) {
+                    getBalance(true);
+                    return;
+                }
                 // The balance tap is throttled against the last successful balance fetch time.
                 // Both timestamps are truncated to the minute by the "yyyy:MM:dd:HH:mm"
                 // format/parse round trip, so seconds never count. d2 stays null if parsing fails,
                 // and then this line throws.
                 long diffInMs = d2.getTime() - ResponseString.getlastbaltime().getTime();
                 long diffInMin = diffInMs / (60 * 1000);
-                // Only the minute-of-hour part of the difference is kept. 125 minutes gives 5 and
-                // refreshes, but 61 minutes gives 1 and does not refresh. A refresh needs at least
-                // 2 minutes past a whole number of hours.
-                long min = diffInMin %60;
+                long min = diffInMin;
                 if(min >=2) {
                     getBalance(true);
                 }
@@ -540,7 +541,7 @@ public class BaseActivity extends AppCompatActivity implements setBalnce {
                                 // the balance view can measure against it.
                                 ResponseString.setlastbaltime(d2);
 
-        setbalanceonly();
+        SetBalance();
                             } else {
                                 // On a non-zero status, STMSG holds the error text. On success it
                                 // is an object that contains BALANCE.

@@ -58,8 +58,8 @@ public class CustomComplaintDialog extends DialogFragment {
 
             getDialog().setTitle("Complaint");
 
-            // Remark choices shown in the spinner. The chosen remark is kept in remarks but never
-            // goes into the request body.
+            // Remark choices shown in the spinner. The chosen remark is kept in remarks and goes
+            // into the request's CDTL.
             String opr[] = {"Customer Not Get Balance", "Wrong Operator Recharge", "Wrong Sub ID Recharge",
                     "Wrong Number Recharge",
                     "Wrong Amount Recharge","Late Recharge Success","Wrong Benefit Recharge","Double Recharge Success"};
@@ -112,8 +112,8 @@ public class CustomComplaintDialog extends DialogFragment {
 
 
         /**
-         * Sends a CMP request for the given transaction. Only trnNo goes into the XML, and it is
-         * not escaped.
+         * Sends a CMP request for the given transaction. The remark and trnNo go into the XML, and
+         * they are not escaped.
          */
         public void callWebService(String trnNo, String remark) {
             try {
@@ -129,7 +129,7 @@ public class CustomComplaintDialog extends DialogFragment {
                             "<MOBILENO>" + ResponseString.getLoginId().trim() + "</MOBILENO>" +
                             "<LOGINLOGID>" + ResponseString.getLoginlogId() + "</LOGINLOGID>" +
                             "<CTYPE>1</CTYPE>" +
-                            "<CDTL> Trn No.: " + trnNo + "</CDTL>" +
+                            "<CDTL>" + remark + " Trn No.: " + trnNo + "</CDTL>" +
                             "<TRNNO>" + trnNo + "</TRNNO>" +
                             "</MRREQ>";
                     String requestData = BaseActivity.soapRequestdata(s, key);

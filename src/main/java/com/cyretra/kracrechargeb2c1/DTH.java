@@ -115,7 +115,7 @@ public class DTH  extends BaseActivity
 
         btnCustomerInfo.setOnClickListener(new CustomerInfoClickListener());
 
-        if(BaseActivity.URL + "ws/".toLowerCase().contains("www.walletportal.example"))
+        if((BaseActivity.URL + "ws/").toLowerCase().contains("www.walletportal.example"))
             oprlist.setVisibility(View.INVISIBLE);
         String[] PERMISSIONS = { Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,};
 

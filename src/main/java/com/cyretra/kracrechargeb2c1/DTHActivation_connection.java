@@ -338,7 +338,7 @@ public class DTHActivation_connection extends BaseActivity {
                txtCity=editCity.getText().toString();
 
                if ((AppConstants.dthactivation_serviceid.equals(""))&&(AppConstants.dthactivation_offerId.equals(""))&&
-                       (AppConstants.dthactivation_boxtypeId.equals(""))&&(AppConstants.dthactivation_connectionId==null)
+                       (AppConstants.dthactivation_boxtypeId.equals(""))&&(AppConstants.dthactivation_connectionId.equals(""))
                        &&(AppConstants.dthactivation_languangeId.equals(""))&&(AppConstants.dthactivation_totalConnection.equals(""))){
 
                    toastValidationMessage(DTHActivation_connection.this, "Please Select All Details", R.drawable.error);

@@ -129,8 +129,7 @@ public class EditProfile extends BaseActivity implements MTCallbackint,Permissio
         stateArray = new ArrayList<>();
         new AsyncGiveStateList().execute();
 
-        // Every field is pre-filled from the values ResponseString holds in memory; the city field
-        // reads getFirmCity while a successful save writes setCUcity.
+        // Every field is pre-filled from the values ResponseString holds in memory.
         txtfirm.setText(ResponseString.getFirm());
         profirm.setText(ResponseString.getFirm());
         proname.setText(ResponseString.getName());
@@ -216,7 +215,7 @@ public class EditProfile extends BaseActivity implements MTCallbackint,Permissio
                     proaddress1.setError(getResources().getString(R.string.plsenteradres));
                     proaddress1.requestFocus();
                 } else if (proemail.getText().toString().length() == 0) {
-                    proemail.setError(getResources().getString(R.string.plsenteradres));
+                    proemail.setError(getResources().getString(R.string.plsenteremail));
                     proemail.requestFocus();
                 }else {
                     // The spinner position indexes stateArray directly; position 0 is the "Select"
@@ -233,9 +232,8 @@ public class EditProfile extends BaseActivity implements MTCallbackint,Permissio
                         showProgressDialog(EditProfile.this);
                         String Request;
                         // Trimmed values are concatenated into the MRREQ XML, e.g. firm " Shop A "
-                        // becomes <FIRM>Shop A</FIRM>; the ADD2 and ADD3 elements are always sent
-                        // empty although both lines are stored locally on success.
-                        Request = "<MRREQ><REQTYPE>EMP</REQTYPE><MOBILENO>" + ResponseString.getLoginId().trim() + "</MOBILENO><LOGINLOGID>" + ResponseString.getLoginlogId() + "</LOGINLOGID><FIRM>" + edit_firm.trim() + "</FIRM><Email>" + edit_email.trim() + "</Email><CNM>" + edit_fname.trim() + "</CNM><ADD1>" + edit_addres1.trim() + "</ADD1><ADD2></ADD2><ADD3></ADD3><CNO>" + edit_mobile.trim() + "</CNO><CITY>" + edit_city.trim() + "</CITY><PANNO>" + edit_panno.trim() + "</PANNO><AADHARNO>" + edit_aadharno.trim() + "</AADHARNO><STID>" + StateID + "</STID><PC>" + edit_pincode.trim() + "</PC></MRREQ>";
+                        // becomes <FIRM>Shop A</FIRM>.
+                        Request = "<MRREQ><REQTYPE>EMP</REQTYPE><MOBILENO>" + ResponseString.getLoginId().trim() + "</MOBILENO><LOGINLOGID>" + ResponseString.getLoginlogId() + "</LOGINLOGID><FIRM>" + edit_firm.trim() + "</FIRM><Email>" + edit_email.trim() + "</Email><CNM>" + edit_fname.trim() + "</CNM><ADD1>" + edit_addres1.trim() + "</ADD1><ADD2>" + edit_addres2.trim() + "</ADD2><ADD3>" + edit_addres3.trim() + "</ADD3><CNO>" + edit_mobile.trim() + "</CNO><CITY>" + edit_city.trim() + "</CITY><PANNO>" + edit_panno.trim() + "</PANNO><AADHARNO>" + edit_aadharno.trim() + "</AADHARNO><STID>" + StateID + "</STID><PC>" + edit_pincode.trim() + "</PC></MRREQ>";
                         // The XML and the method name EditMyProfile go to soapRequestdata, and the
                         // returned string is posted as the raw request body.
                         String requestData = soapRequestdata(Request, "EditMyProfile");
@@ -278,7 +276,7 @@ public class EditProfile extends BaseActivity implements MTCallbackint,Permissio
                                             });
                                             // The in-memory profile is updated before the dialog
                                             // is shown, so HomePage and later screens see the new
-                                            // values; the state name stored here is what
+                                            // values; the state ID stored here is what
                                             // setspinner matches on the next visit.
                                             ResponseString.setFirm(edit_firm);
                                             ResponseString.setName(edit_fname);
@@ -288,8 +286,9 @@ public class EditProfile extends BaseActivity implements MTCallbackint,Permissio
                                             ResponseString.setPanCardNo(edit_panno);
                                             ResponseString.setAadharNo(edit_aadharno);
                                             ResponseString.setCUstate(sp.getStateName());
+                                            ResponseString.setStateID(StateID);
                                             ResponseString.setCUemail(edit_email);
-                                            ResponseString.setCUcity(edit_city);
+                                            ResponseString.setFirmCity(edit_city);
                                             ResponseString.setPinCode(edit_pincode);
                                             ResponseString.setCUmobile(edit_mobile);
                                             alertDialog.show();
@@ -458,22 +457,22 @@ public class EditProfile extends BaseActivity implements MTCallbackint,Permissio
     }
 
     /**
-     * Searches stateArray for the first name equal, ignoring case, to ResponseString.getCUstate(),
-     * e.g. "gujarat" matches "Gujarat", and keeps that row's state ID.
+     * Searches stateArray for the first row whose ID equals ResponseString.getStateID(), which login
+     * and a successful save here set, and keeps that row's position.
      */
     private void setspinner(){
         boolean setSpinnerState = false;
         int StidIdentity = 0;
         for(int i=0;i<stateArray.size();i++) {
-            if (stateArray.get(i).getStateName().equalsIgnoreCase(ResponseString.getCUstate())) {
-                StidIdentity = stateArray.get(i).getStateID();
+            if (stateArray.get(i).getStateID() == ResponseString.getStateID()) {
+                StidIdentity = i;
                 setSpinnerState = true;
             }
             if (setSpinnerState)
                 break;
         }
-        // The matched state's ID is passed as the selection; with no match it stays 0, the first
-        // row.
+        // The matched state's position is passed as the selection; with no match it stays 0, the
+        // first row.
         spinnerState.setSelection(StidIdentity);
     }
 

@@ -153,11 +153,9 @@ public class HomePage extends BaseActivity implements MTCallbackint, PermissionL
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    // Elapsed minutes since the last balance fetch, reduced modulo 60. A gap of 62
-                    // minutes gives 2 and triggers a refresh. A gap of 61 gives 1 and does not, so
-                    // only the minute within the hour counts here.
+                    // Elapsed minutes since the last balance fetch.
                     long diff1 = (first1.getTime() - ResponseString.getlastbaltime().getTime()) / 60000;
-                    long minutes1 = diff1 % 60;
+                    long minutes1 = diff1;
                     // Clicks that come within this window keep the cached balance and do not hit
                     // the server again.
                     if(minutes1 >= 2) {
@@ -674,14 +672,13 @@ public class HomePage extends BaseActivity implements MTCallbackint, PermissionL
     }
 
     /**
-     * Cycles the banner pager through positions 0, 1 and 2, then wraps back to 0. The wrap point
-     * is fixed at 3 whatever the number of banners.
+     * Cycles the banner pager through its positions and wraps back to 0 after the last page.
      */
     public void createslideshow() {
         final Handler handler = new Handler();
         final Runnable Update = new Runnable() {
             public void run() {
-                if (current_position == 3) {
+                if (current_position == vpslider.getAdapter().getCount()) {
                     current_position = 0;
                 }
                 // Post-increment shows the current position and then advances to the next.
@@ -718,6 +715,11 @@ public class HomePage extends BaseActivity implements MTCallbackint, PermissionL
     public static void setbalanceonly() {
         tvbal.setText(ResponseString.getBal());
         tvbalance.setText(ResponseString.getBal());
+    }
+
+    @Override
+    public void SetBalance() {
+        setbalanceonly();
     }
 
     @Override

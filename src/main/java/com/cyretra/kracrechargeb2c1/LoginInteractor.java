@@ -2,6 +2,7 @@ package com.cyretra.kracrechargeb2c1;
 
 import android.content.Context;
 import android.os.Build;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -75,9 +76,13 @@ class LoginInteractor {
                             ResponseString.setCUemail(mrrespobj.getString("EMAIL"));
                             ResponseString.setPattern(mrrespobj.getString("PATTERN"));
                             ResponseString.setFirm(mrrespobj.getString("FIRM"));
+                            // The other version's screens read the login from these default preferences.
+                            PreferenceManager.getDefaultSharedPreferences(context).edit().putString("usernamepref", username).putString("passwordpref", password).putString("usrnmpref", mrrespobj.getString("FIRM")).putString("usrtyppref", "Retailer").apply();
 
                             ResponseString.setFirmAddress(mrrespobj.getString("ADD"));
+                            ResponseString.setCUadd1(mrrespobj.getString("ADD"));
                             ResponseString.setMobno(mrrespobj.getString("MOBNO"));
+                            ResponseString.setCUmobile(mrrespobj.getString("MOBNO"));
                             ResponseString.setMemberId(mrrespobj.getString("MEMBERID"));
                             ResponseString.setLoginLogId(mrrespobj.getString("LOGINLOGID"));
 
@@ -139,7 +144,11 @@ class LoginInteractor {
                                 ResponseString.setLocation(0);
                             }
                             UpdateNotificationToken(context,mrrespobj.optString("DEVID"), listener);
-                            listener.openMainActivity();
+                            if (ResponseString.getOTPStatus() == 1) {
+                                listener.openOTP(mrrespobj.getString("STMSG"));
+                            } else {
+                                listener.openMainActivity();
+                            }
                             BaseActivity.closeProgressDialog();
                         }
                     } catch (JSONException e) {

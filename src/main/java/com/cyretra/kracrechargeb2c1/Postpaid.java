@@ -97,7 +97,7 @@ public class Postpaid extends BaseActivity {
         oprlist = (Spinner) findViewById(R.id.oprList);
         rvlastrecharge = (RecyclerView) findViewById(R.id.lasttrn);
 
-       if (BaseActivity.URL + "ws/".toLowerCase().contains("www.walletpartner.example")){
+       if ((BaseActivity.URL + "ws/").toLowerCase().contains("www.walletpartner.example")){
            oprlist.setVisibility(View.GONE);
 
        }
@@ -379,14 +379,12 @@ public class Postpaid extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Request code 1 matches the storage permission request made in onCreate. Once it is
-        // granted, the spinner adapter is built with the "pr" flag instead of the "po" flag used
-        // elsewhere.
+        // Request code 1 matches the storage permission request made in onCreate.
         if (requestCode == 1) {
             // Check if the first requested permission has been granted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 try {
-                    spinnerAdapter = new SPAdapterRecharge(this, R.layout.spinner_item_row, PostpaidList,"pr");
+                    spinnerAdapter = new SPAdapterRecharge(this, R.layout.spinner_item_row, PostpaidList,"po");
                     oprlist.setAdapter(spinnerAdapter);
                 } catch (Exception e) {
                     toastValidationMessage(this, TAG + " - " + getResources().getString(R.string.error_occured), R.drawable.error);

@@ -117,10 +117,10 @@ public class Registration extends BaseActivity implements LoginMvpView {
                                     // the text between the first and second '$'. If there is no
                                     // '$', this index throws.
                                     String refNO = str.split("\\$")[1];
-                                    // Drops the first nine characters after the '$' and keeps the
-                                    // rest as the referral number. A segment shorter than nine
+                                    // Drops the seven characters "ref_no=" after the '$' and keeps
+                                    // the rest as the referral number. A segment shorter than seven
                                     // characters makes substring throw.
-                                    Registration.this.refno = refNO.substring(9);
+                                    Registration.this.refno = refNO.substring(7);
                                     // The stored value is what both membership requests send in
                                     // RFN. Once it is non-empty, later launches skip link parsing
                                     // entirely.

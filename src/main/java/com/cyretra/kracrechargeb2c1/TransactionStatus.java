@@ -155,6 +155,7 @@ public class TransactionStatus extends BaseActivity {
                                                                 trnReportStatusGeSe.setOprid(jsonObject.getString("OPRI"));
                                                             }
                                                             trnReportStatusGeSe.setServiceId(jsonObject.getString("SERVICEID"));
+                                                            trnReportStatusGeSe.setOPRID(jsonObject.getString("OPRID"));
                                                             trnReportStatusGeSe.setDiscount_p(jsonObject.getString("RTDP"));
                                                             trnReportStatusGeSe.setDiscount_R(jsonObject.getString("RTDR"));
 
@@ -183,6 +184,7 @@ public class TransactionStatus extends BaseActivity {
                                                             trnReportStatusGeSe.setOprid(jsonObject.getString("OPRI"));
                                                         }
                                                         trnReportStatusGeSe.setServiceId(jsonObject.getString("SERVICEID"));
+                                                        trnReportStatusGeSe.setOPRID(jsonObject.getString("OPRID"));
                                                         trnReportStatusGeSe.setDiscount_p(jsonObject.getString("RTDP"));
                                                         trnReportStatusGeSe.setDiscount_R(jsonObject.getString("RTDR"));
 

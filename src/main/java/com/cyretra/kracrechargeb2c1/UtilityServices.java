@@ -189,9 +189,8 @@ public class UtilityServices extends BaseActivity implements SelectedOperator,Pe
                                                     // Date : value" once hyphens are turned into spaces.
                                                     result_details.append(key.replace("-"," ")).append(" : ").append(value).append("\n");
                                                 }
-                                                // Submit stays hidden until a verify call succeeds.
-                                                // GetFieldList hides it again on every service
-                                                // change.
+                                                // For an ISVBE 1 service, submit stays hidden until
+                                                // a verify call succeeds.
                                                 btnsubmit.setVisibility(View.VISIBLE);
 
                                                 // The amount EditText was tagged "FIELD" + FLDID
@@ -626,7 +625,7 @@ public class UtilityServices extends BaseActivity implements SelectedOperator,Pe
                                         }else{
                                             btnverify.setVisibility(View.GONE);
                                         }
-                                        btnsubmit.setVisibility(View.GONE);
+                                        btnsubmit.setVisibility(getresponse.getInt("ISVBE")==1?View.GONE:View.VISIBLE);
                                     }else {
                                         if(llcontainer.getChildCount()>0){
                                             llcontainer.removeAllViews();

@@ -40,6 +40,14 @@ import com.cyretra.kracrechargeb2c.permissionutils.PermissionEnum;
 import com.cyretra.kracrechargeb2c.permissionutils.PermissionManager;
 import com.cyretra.kracrechargeb2c.permissionutils.PermissionUtils;
 import com.cyretra.kracrechargeb2c.util.Apputils;
+import com.cyretra.kracrechargeb2c1.DiscountMatrix;
+import com.cyretra.kracrechargeb2c1.LoginScreen;
+import com.cyretra.kracrechargeb2c1.MyLedger;
+import com.cyretra.kracrechargeb2c1.MyProfile;
+import com.cyretra.kracrechargeb2c1.NotificationList;
+import com.cyretra.kracrechargeb2c1.RefferAndEarn;
+import com.cyretra.kracrechargeb2c1.TopupReceiveList;
+import com.cyretra.kracrechargeb2c1.TransactionReport;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.navigation.NavigationView;
@@ -184,7 +192,7 @@ public class HomeActivity extends BaseNavigationActivity implements  NavigationV
         tv_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(HomeActivity.this, ReferandEarnActivity.class));
+                startActivity(new Intent(HomeActivity.this, RefferAndEarn.class));
             }
         });
 
@@ -192,7 +200,7 @@ public class HomeActivity extends BaseNavigationActivity implements  NavigationV
         tv_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(HomeActivity.this, LoginCheckActivity.class));
+                startActivity(new Intent(HomeActivity.this, LoginScreen.class));
             }
         });
 
@@ -407,28 +415,28 @@ public class HomeActivity extends BaseNavigationActivity implements  NavigationV
             // Most destinations finish this activity before starting the next one, so back from
             // there does not return here. Those screens must start HomeActivity again themselves.
             finish();
-            startActivity(new Intent(HomeActivity.this, LasttxnActivity.class));
+            startActivity(new Intent(HomeActivity.this, TransactionReport.class));
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
         } else if (id == R.id.nav_statement) {
             finish();
-            startActivity(new Intent(HomeActivity.this, StatementActivity.class));
+            startActivity(new Intent(HomeActivity.this, MyLedger.class));
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         } else if (id == R.id.nav_topupreport) {
             finish();
-            startActivity(new Intent(HomeActivity.this, TopupRptActivity.class));
+            startActivity(new Intent(HomeActivity.this, TopupReceiveList.class));
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         } else if (id == R.id.nav_dailyst) {
             finish();
-            startActivity(new Intent(HomeActivity.this, DailyStatementActivity.class));
+            startActivity(new Intent(HomeActivity.this, MyLedger.class));
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         } else if (id == R.id.nav_commission) {
             finish();
-            startActivity(new Intent(HomeActivity.this, CommissionActivity.class));
+            startActivity(new Intent(HomeActivity.this, DiscountMatrix.class));
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }else if(id ==R.id.nav_login){
             finish();
-            startActivity(new Intent(HomeActivity.this, LoginCheckActivity.class));
+            startActivity(new Intent(HomeActivity.this, LoginScreen.class));
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
         else if (id == R.id.nav_myprofile) {
@@ -437,12 +445,12 @@ public class HomeActivity extends BaseNavigationActivity implements  NavigationV
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }else if(id==R.id.nav_reffer){
             finish();
-            startActivity(new Intent(HomeActivity.this, ReferandEarnActivity.class));
+            startActivity(new Intent(HomeActivity.this, RefferAndEarn.class));
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
           else if(id==R.id.nav_notification){
             finish();
-            startActivity(new Intent(HomeActivity.this, FCMmessageActivity.class));
+            startActivity(new Intent(HomeActivity.this, NotificationList.class));
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
           }
         else if (id == R.id.nav_update) {
@@ -452,7 +460,7 @@ public class HomeActivity extends BaseNavigationActivity implements  NavigationV
         }
         else if(id ==R.id.nav_changepassword){
             finish();
-            startActivity(new Intent(HomeActivity.this, ChangePasswordActivity.class));
+            startActivity(new Intent(HomeActivity.this, com.cyretra.kracrechargeb2c1.Settings.class));
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
         else if(id ==R.id.nav_abtus){
@@ -507,7 +515,7 @@ public class HomeActivity extends BaseNavigationActivity implements  NavigationV
                 edittt.putString("passwordpref","");
                 edittt.commit();
                 finish();
-                startActivity(new Intent(HomeActivity.this, LoginCheckActivity.class));
+                startActivity(new Intent(HomeActivity.this, LoginScreen.class));
             }
         });
         dialogExit.show();

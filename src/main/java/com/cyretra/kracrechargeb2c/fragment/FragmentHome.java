@@ -38,22 +38,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyretra.kracrechargeb2c.CustomViews.CircleImageView;
 import com.cyretra.kracrechargeb2c.CustomViews.MovableFloatingActionButton;
 import com.cyretra.kracrechargeb2c.R;
-import com.cyretra.kracrechargeb2c.activity.DailyStatementActivity;
-import com.cyretra.kracrechargeb2c.activity.FCMmessageActivity;
-import com.cyretra.kracrechargeb2c.activity.GenerateQrCodeActivity;
 import com.cyretra.kracrechargeb2c.activity.HomeActivity;
-import com.cyretra.kracrechargeb2c.activity.LasttxnActivity;
-import com.cyretra.kracrechargeb2c.activity.LoadBalanceRequestlistActivity;
-import com.cyretra.kracrechargeb2c.activity.LoadmoneyActivity1;
-import com.cyretra.kracrechargeb2c.activity.LoginCheckActivity;
-import com.cyretra.kracrechargeb2c.activity.MyCommissionActivity;
-import com.cyretra.kracrechargeb2c.activity.MyProfile;
-import com.cyretra.kracrechargeb2c.activity.RefferalCommissionActivity;
-import com.cyretra.kracrechargeb2c.activity.SendMoneyActivity;
-import com.cyretra.kracrechargeb2c.activity.SendMoneyReportActivity;
-import com.cyretra.kracrechargeb2c.activity.SlabCommissionActivity;
-import com.cyretra.kracrechargeb2c.activity.StatementActivity;
-import com.cyretra.kracrechargeb2c.activity.StatementActivity2;
+import com.cyretra.kracrechargeb2c1.DiscountLedger;
+import com.cyretra.kracrechargeb2c1.LoadBalance;
+import com.cyretra.kracrechargeb2c1.LoginScreen;
+import com.cyretra.kracrechargeb2c1.MyLedger;
+import com.cyretra.kracrechargeb2c1.MyProfile;
+import com.cyretra.kracrechargeb2c1.NotificationList;
+import com.cyretra.kracrechargeb2c1.Prepaid;
+import com.cyretra.kracrechargeb2c1.ReffrelComission;
+import com.cyretra.kracrechargeb2c1.SendBalance;
+import com.cyretra.kracrechargeb2c1.SlabCmomission;
+import com.cyretra.kracrechargeb2c1.TopupReceiveList;
+import com.cyretra.kracrechargeb2c1.TransactionReport;
+import com.cyretra.kracrechargeb2c1.UPIAtm;
+import com.cyretra.kracrechargeb2c1.UtilityServices;
+import com.cyretra.kracrechargeb2c1.beans.TopupList;
 import com.cyretra.kracrechargeb2c.api.CustomHttpClient;
 import com.cyretra.kracrechargeb2c.eazypaymoneytransfer.ValidateActivity;
 import com.cyretra.kracrechargeb2c.model.ModelOptCommission;
@@ -268,7 +268,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         if (view == this.rltv_load) {
             HomeActivity.contMain.finish();
 
-            Intent i = new Intent(contfrggrech, LoadmoneyActivity1.class);
+            Intent i = new Intent(contfrggrech, LoadBalance.class);
             startActivity(i);
             HomeActivity.contMain.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
@@ -278,7 +278,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 
             getActivity().finish();
 
-            Intent i = new Intent(getActivity(), SendMoneyActivity.class);
+            Intent i = new Intent(getActivity(), SendBalance.class);
             startActivity(i);
             getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
@@ -287,7 +287,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         if (view == this.line_notification) {
             HomeActivity.contMain.finish();
 
-            Intent i = new Intent(contfrggrech, FCMmessageActivity.class);
+            Intent i = new Intent(contfrggrech, NotificationList.class);
             startActivity(i);
             HomeActivity.contMain.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
@@ -407,7 +407,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                 dialog1.dismiss();
 
                 HomeActivity.contMain.finish();
-                Intent i = new Intent(contfrggrech, LoginCheckActivity.class);
+                Intent i = new Intent(contfrggrech, LoginScreen.class);
                 startActivity(i);
                 HomeActivity.contMain.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
@@ -613,11 +613,15 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                 public void onClick(View v) {
 
                     if (position == 0) {
-                        replaceFragment(new FragmentRecharge(), R.id.content_frame, FragmentRecharge.class.getName());
+                        Intent i = new Intent(getActivity(), Prepaid.class);
+                        startActivity(i);
                     }
 
                     if (position == 1) {
-                        replaceFragment(new ElectricityFragment(), R.id.content_frame, ElectricityFragment.class.getName());
+                        Intent i = new Intent(getActivity(), UtilityServices.class);
+                        i.putExtra("title", getString(R.string.lbl_electricity));
+                        i.putExtra("src", new int[]{15});
+                        startActivity(i);
                     }
 
                     if (position == 2) {
@@ -629,7 +633,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                     if (position == 3) {
                         getActivity().finish();
 
-                        Intent i = new Intent(getActivity(), GenerateQrCodeActivity.class);
+                        Intent i = new Intent(getActivity(), UPIAtm.class);
                         startActivity(i);
                         getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     }
@@ -647,7 +651,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                     if (position == 6) {
 
                         getActivity().finish();
-                        Intent i = new Intent(getActivity(), LasttxnActivity.class);
+                        Intent i = new Intent(getActivity(), TransactionReport.class);
                         startActivity(i);
                         getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     }
@@ -655,53 +659,53 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                     if (position == 7) {
                         getActivity().finish();
 
-                        Intent i = new Intent(getActivity(), StatementActivity2.class);
+                        Intent i = new Intent(getActivity(), MyLedger.class);
                         startActivity(i);
                         getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     }
 
                     if (position == 8) {
                         getActivity().finish();
-                        Intent i = new Intent(getActivity(), StatementActivity.class);
+                        Intent i = new Intent(getActivity(), MyLedger.class);
                         startActivity(i);
                         getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     }
 
                     if (position == 9) {
                         getActivity().finish();
-                        Intent i = new Intent(getActivity(), DailyStatementActivity.class);
+                        Intent i = new Intent(getActivity(), MyLedger.class);
                         startActivity(i);
                         getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     }
 
                     if (position == 10) {
-                        Intent i = new Intent(getActivity(), LoadBalanceRequestlistActivity.class);
+                        Intent i = new Intent(getActivity(), TopupReceiveList.class);
                         startActivity(i);
                         getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     }
 
                     if (position == 11) {
                         getActivity().finish();
-                        Intent i = new Intent(getActivity(), SendMoneyReportActivity.class);
+                        Intent i = new Intent(getActivity(), TopupList.class);
                         startActivity(i);
                         getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     }
                     if (position == 12) {
                         getActivity().finish();
-                        Intent i = new Intent(getActivity(), MyCommissionActivity.class);
+                        Intent i = new Intent(getActivity(), DiscountLedger.class);
                         startActivity(i);
                         getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     }
 
                     if (position == 13) {
-                        Intent i = new Intent(getActivity(), SlabCommissionActivity.class);
+                        Intent i = new Intent(getActivity(), SlabCmomission.class);
                         startActivity(i);
                         getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     }
 
                     if (position == 14) {
                         getActivity().finish();
-                        Intent i = new Intent(getActivity(), RefferalCommissionActivity.class);
+                        Intent i = new Intent(getActivity(), ReffrelComission.class);
                         startActivity(i);
                         getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     }

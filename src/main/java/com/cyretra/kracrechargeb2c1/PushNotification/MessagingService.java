@@ -43,10 +43,6 @@ public class MessagingService extends FirebaseMessagingService {
      * after stripping "(BAL:" and ")".
      */
     static String pattern = "\\(BAL:\\s?(([0-9]+)(\\.\\d+)?)\\|?([0-9]+)(\\.\\d+)?\\)";
-    /**
-     * Static, so a balance parsed from an earlier message survives into later ones; a message
-     * without a BAL fragment still takes the balance branch if an earlier one set it.
-     */
     static String update_bal = "";
     Pattern compiledPattern;
     int count;
@@ -70,6 +66,7 @@ public class MessagingService extends FirebaseMessagingService {
                 //bal message here
                 compiledPattern = Pattern.compile(pattern);
                 Matcher matcher = compiledPattern.matcher(remoteMessage.getNotification().getBody());
+                update_bal = "";
                 if (matcher.find()) {
                     String balstr = matcher.group();
                     String val = balstr.replace("(BAL:", "").replace(")", "");

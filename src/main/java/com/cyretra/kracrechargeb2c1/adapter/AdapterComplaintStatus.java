@@ -15,7 +15,7 @@ import com.cyretra.kracrechargeb2c1.beans.ComplaintStatusGeSe;
 import java.util.ArrayList;
 
 /**
- * Lists complaint records with their id, type, date, description and reply.
+ * Lists complaint records with their id, type, date, description, status and reply.
  */
 public class AdapterComplaintStatus extends RecyclerView.Adapter<AdapterComplaintStatus.ReportViewHolder> {
     private Activity _activity;
@@ -43,6 +43,7 @@ public class AdapterComplaintStatus extends RecyclerView.Adapter<AdapterComplain
         holder.cdate.setText(custom.getCdate());
         // Prefixes label the description and reply; a null value shows as the text "null".
         holder.reply.setText("Reply :" + custom.getReply());
+        holder.status.setText(custom.getCstatus());
 
     }
 
@@ -51,10 +52,6 @@ public class AdapterComplaintStatus extends RecyclerView.Adapter<AdapterComplain
         return mList.size();
     }
 
-    /**
-     * The status view is looked up but never filled by onBindViewHolder, so it keeps whatever the
-     * layout defines.
-     */
     class ReportViewHolder extends RecyclerView.ViewHolder {
         TextView cid, ctype, status, reply, description, cdate;
 

@@ -69,8 +69,6 @@ public class AdapterNotificationList extends RecyclerView.Adapter<AdapterNotific
         // is no image.
         if (!(notificationGeSe.getImage().equals(""))) {
 
-            // The visibility is only ever set to VISIBLE here, never reset. A recycled holder that
-            // showed an image keeps its view visible for a row with no image.
             holder.imgIcon.setVisibility(View.VISIBLE);
 
             Picasso.get().load(notificationGeSe.getImage())
@@ -78,6 +76,8 @@ public class AdapterNotificationList extends RecyclerView.Adapter<AdapterNotific
                     .placeholder(R.drawable.imagenotavailable)
                     .error(R.drawable.imagenotavailable)
                     .into(holder.imgIcon);
+        } else {
+            holder.imgIcon.setVisibility(View.GONE);
         }
 
         // The listener captures this row's bean, so rebinding a recycled holder replaces the

@@ -41,11 +41,6 @@ public class AdapterProduct extends ArrayAdapter<ProductGeSe> {
     Context context;
     ArrayList<ProductGeSe> data = null;
     /**
-     * The holder is shared across getView calls, not kept per row. The async callbacks below use
-     * whatever holder was bound last, which may belong to a different row.
-     */
-    listHolder holder = null;
-    /**
      * These fields are set by the response callback and read by setImage(), so concurrent
      * responses overwrite each other.
      */
@@ -82,6 +77,7 @@ public class AdapterProduct extends ArrayAdapter<ProductGeSe> {
     @Override
     public View getView(int position, View view, ViewGroup parent) {
 
+        final listHolder holder;
         if (view == null) {
 
             // The context must be an Activity, or this cast throws.
@@ -178,7 +174,7 @@ public class AdapterProduct extends ArrayAdapter<ProductGeSe> {
                                 fileType = fileName.substring(fileName.indexOf("."));
                                 base64String = responseObj.getString("TI");
 
-                                productGeSe.setThumbImageFile(setImage());
+                                productGeSe.setThumbImageFile(setImage(holder));
 
                             } else {
 
@@ -239,7 +235,7 @@ public class AdapterProduct extends ArrayAdapter<ProductGeSe> {
     }
 
     // Set Product Image
-    private File setImage() {
+    private File setImage(listHolder holder) {
 
         File imageFile = null;
 

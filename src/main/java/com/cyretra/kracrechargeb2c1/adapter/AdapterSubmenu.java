@@ -323,9 +323,9 @@ public class AdapterSubmenu extends RecyclerView.Adapter<AdapterSubmenu.ViewHold
                     ((Activity) context).finish();
                 }
                 else if (title.equals(context.getResources().getString(R.string.lbl_whatsapp))) {
-                    // The admin WhatsApp number is appended after the "91 " prefix to form a wa.me
+                    // The admin WhatsApp number is appended after the "91" prefix to form a wa.me
                     // link opened by any app handling ACTION_VIEW.
-                    String url = "https://wa.me/91 "+ ResponseString.getAdminwhatsappno();
+                    String url = "https://wa.me/91"+ ResponseString.getAdminwhatsappno();
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     context.startActivity(i);

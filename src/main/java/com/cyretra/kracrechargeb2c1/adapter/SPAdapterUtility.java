@@ -105,10 +105,7 @@ public class SPAdapterUtility extends RecyclerView.Adapter<SPAdapterUtility.MyVi
                             .placeholder(R.drawable.imagenotavailable)
                             .error(R.drawable.imagenotavailable)
                             .into(myViewHolder.imageItem);
-                    // Passes the fixed name "0" here, not the service id used for the cached file
-                    // path, so the downloaded image may not be saved under the name this adapter
-                    // checks.
-                    downloadImages.requestForImageDownload(context, item.getSERVICEID(), "0", "959");
+                    downloadImages.requestForImageDownload(context, item.getSERVICEID(), item.getSERVICEID(), "959");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

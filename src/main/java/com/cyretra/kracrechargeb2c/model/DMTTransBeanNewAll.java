@@ -1,0 +1,4 @@
+package com.cyretra.kracrechargeb2c.model;
+
+public class DMTTransBeanNewAll {
+}

@@ -1,0 +1,139 @@
+package com.cyretra.kracrechargeb2c1;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * Shared test set-up: one stand-in server per test JVM, started before the app's classes load,
+ * with BaseActivity.URL pointed at it; and small drivers that act as a user and as the host.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final StandInServer SERVER = startServer();
+
+    private static StandInServer startServer() {
+        try {
+            StandInServer server = StandInServer.start(0);
+            System.setProperty("server.url", "http://127.0.0.1:" + server.port() + "/");
+            return server;
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+    protected static final String USER = "9876543210";
+    protected static final String PASSWORD = "pass123";
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static void grantAll() {
+        shadowOf(app()).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.CAMERA", "android.permission.READ_CONTACTS");
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper, and so what background work posts to it, until the condition holds (10 s at most). */
+    protected static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 10 s");
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The intent of the next screen that the given one started, waiting for it. */
+    protected static Intent nextIntent(Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Starts, as the host does, the next screen that the given one asked for. */
+    @SuppressWarnings("unchecked")
+    protected static Activity startNext(Activity from) {
+        Intent intent = nextIntent(from);
+        try {
+            return start((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String error(Activity a, int id) {
+        CharSequence e = ((EditText) a.findViewById(id)).getError();
+        return e == null ? null : e.toString();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static AlertDialog dialog() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    protected static String dialogMessage() {
+        AlertDialog d = dialog();
+        return d == null ? null : shadowOf(d).getMessage().toString();
+    }
+
+    /** Logs in through the login screen, as a user does, and starts the screen that login opens. */
+    protected static Activity login(String user, String password) {
+        grantAll();
+        LoginScreen login = start(LoginScreen.class);
+        type(login, R.id.etusername, user);
+        type(login, R.id.etpassword, password);
+        click(login, R.id.btn_sumbit);
+        return startNext(login);
+    }
+
+    protected static Activity login() {
+        return login(USER, PASSWORD);
+    }
+}
