@@ -42,6 +42,7 @@ public class StandInServer {
     public static StandInServer start(int port) throws IOException, JSONException {
         StandInServer s = new StandInServer(port);
         AccountMethods.register(s);
+        RechargeMethods.register(s);
         ShopMethods.register(s);
         s.http.start();
         running = s;

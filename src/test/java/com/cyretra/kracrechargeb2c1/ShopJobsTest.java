@@ -123,6 +123,8 @@ public class ShopJobsTest extends AppTestBase {
             assertEquals(names[i], row(list.getChildAt(i), R.id.product_name));
         }
         assertEquals("499.00", row(list.getChildAt(0), R.id.product_price));
+        try { waitFor(() -> false); } catch (AssertionError e) { }
+        for (int i = 0; i < 3; i++) { Drawable d = ((ImageView) list.getChildAt(i).findViewById(R.id.product_img)).getDrawable(); System.out.println("DBG row " + i + " " + d + " " + Integer.toHexString(thumbnailColour(list.getChildAt(i)))); }
         waitFor(() -> thumbnailColour(list.getChildAt(0)) == colours[0]
                 && thumbnailColour(list.getChildAt(1)) == colours[1]
                 && thumbnailColour(list.getChildAt(2)) == colours[2]);
