@@ -1,6 +1,4 @@
-// Stand-in server for the app's backend: the recharge-area methods (prepaid, postpaid and DTH
-// recharges, operator look-ups, plans and offers, DTH new connections, utility bills, the
-// transaction report and status, complaints), with their data from seed-recharge.json.
+// Stand-in server for the app's backend: the recharge-area methods (recharges, DTH connections, utility bills, reports, complaints).
 package standin;
 
 import static standin.StandInServer.fail;
@@ -36,6 +34,12 @@ public class RechargeMethods {
         this.state = state;
         data = state.area("recharge");
         statuses = data.getJSONObject("statuses");
+        JSONArray members = data.getJSONArray("members");
+        for (int i = 0; i < members.length(); i++) {
+            if (state.member(members.getJSONObject(i).getString("MOBILE")) == null) {
+                state.addMember(members.getJSONObject(i));
+            }
+        }
         JSONObject seeded = data.getJSONObject("transactions");
         for (Iterator<String> it = seeded.keys(); it.hasNext(); ) {
             String mobile = it.next();
@@ -168,6 +172,13 @@ public class RechargeMethods {
         return t;
     }
 
+    /** Records a successful transaction and credits its commission (RTDR) to the member's commission balance. */
+    private void addSuccess(Request r, JSONObject t) throws JSONException {
+        state.addTransaction(r.mobile(), t);
+        JSONObject m = r.member();
+        m.put("COMMISSION", Math.round((m.getDouble("COMMISSION") + t.getDouble("RTDR")) * 100) / 100.0);
+    }
+
     private static LocalDate day(JSONObject record, String key) throws JSONException {
         return LocalDate.parse(record.getString(key).substring(0, 10), State.DATE);
     }
@@ -257,7 +268,7 @@ public class RechargeMethods {
         }
         JSONObject p = byPrefix(data.getJSONArray("mobilePrefixes"), number);
         if (p != null && !service.getString("SERVICENAME").contains(p.getString("OPER").toUpperCase())) {
-            return fail(number + " is a " + p.getString("OPER") + " number, not " + service.getString("SERVICENAME"));
+            return fail(number + " belongs to " + p.getString("OPER") + ", not " + service.getString("SERVICENAME"));
         }
         JSONArray offers = data.getJSONObject("rOffers").optJSONArray(service.getString("SERVICEID"));
         if (offers == null) {
@@ -286,7 +297,7 @@ public class RechargeMethods {
         }
         double left = state.addBalance(r.mobile(), -amount);
         String trnNo = trnNo();
-        state.addTransaction(r.mobile(), record(trnNo, LocalDateTime.now(), service, number, amount, "1"));
+        addSuccess(r, record(trnNo, LocalDateTime.now(), service, number, amount, "1"));
         String what = type == 12 ? " bill payment of Rs " : " recharge of Rs ";
         return ok(service.getString("SERVICENAME") + what + State.money(amount) + " for " + number
                 + " is successful. Transaction No " + trnNo, new JSONObject().put("BALANCE", State.money(left)));
@@ -582,7 +593,7 @@ public class RechargeMethods {
         JSONObject primary = primaryField(conf);
         String number = values.get(primary.getString("FLDID"));
         String trnNo = trnNo();
-        state.addTransaction(r.mobile(), record(trnNo, LocalDateTime.now(), service(r.tag("SID")), number, amount, "1"));
+        addSuccess(r, record(trnNo, LocalDateTime.now(), service(r.tag("SID")), number, amount, "1"));
         if (bill != null) {
             bill.put("PAID", trnNo);
         }

@@ -29,6 +29,7 @@ public class Request {
     private final String headerUser;
     private final String headerPassword;
     JSONObject member;
+    byte[] image;
 
     Request(HttpExchange ex) throws IOException {
         httpMethod = ex.getRequestMethod();
@@ -143,6 +144,12 @@ public class Request {
 
     public String body() {
         return body;
+    }
+
+    /** Makes the server answer with this PNG instead of the handler's text; returns "". */
+    public String image(byte[] png) {
+        image = png;
+        return "";
     }
 
     /** The signed-in member (set for handlers registered with {@link StandInServer#on}). */

@@ -42,8 +42,11 @@ public class StandInServer {
     public static StandInServer start(int port) throws IOException, JSONException {
         StandInServer s = new StandInServer(port);
         AccountMethods.register(s);
+        WalletMethods.register(s);
         RechargeMethods.register(s);
         ShopMethods.register(s);
+        DashboardMethods.register(s);
+        MoneyTransferMethods.register(s);
         s.http.start();
         running = s;
         return s;
@@ -86,8 +89,9 @@ public class StandInServer {
     private void serve(HttpExchange ex) throws IOException {
         int code = 200;
         String reply;
+        Request r = null;
         try {
-            Request r = new Request(ex);
+            r = new Request(ex);
             String key = r.reqtype().isEmpty() ? r.method() : r.reqtype();
             Handler h = handlers.get(key);
             if (h == null) {
@@ -104,8 +108,9 @@ public class StandInServer {
             code = 500;
             reply = trace.toString();
         }
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+        boolean image = r != null && r.image != null;
+        byte[] bytes = image ? r.image : reply.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", image ? "image/png" : "text/xml; charset=utf-8");
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

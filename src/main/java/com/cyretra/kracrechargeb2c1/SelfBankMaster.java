@@ -43,7 +43,8 @@ public class SelfBankMaster extends BaseActivity implements SelfbankeditInf{
     ArrayList<SelfBankListGeSe> selfbankArray;
     static SelfBankAdapter dadapter;
     /**
-     * Autono starts at "0" and is only changed by picking a saved record in bankdetails.
+     * Autono starts at "0", is changed by picking a saved record in bankdetails, and goes back to
+     * "0" after a successful save.
      */
     String BankName ="",Autono="0";
     Long BankId;
@@ -198,10 +199,6 @@ public class SelfBankMaster extends BaseActivity implements SelfbankeditInf{
                                             if (STCODE == 0) {
                                                 STMSG=details.get("STMSG").toString();
                                                 toastValidationMessage(SelfBankMaster.this, STMSG, R.drawable.success);
-                                               // Only the text fields are cleared here. BankName,
-                                               // BankId and Autono keep their values, so a submit
-                                               // straight after this reuses the same bank and
-                                               // AUTONO once the other fields are filled again.
                                                spinnerBankmaster.setText("");
                                                 BranchName.setText("");
                                                 AccountNo.setText("");
@@ -209,6 +206,7 @@ public class SelfBankMaster extends BaseActivity implements SelfbankeditInf{
                                                 IFSCCode.setText("");
                                                 AccType.setText("");
                                                 upiid.setText("");
+                                                BankName=""; BankId=0L; Autono="0";
 
 
                                             }  else {

@@ -72,10 +72,7 @@ public class SendBalance extends BaseActivity implements clearControl
             @Override
             public void onClick(View v)
             {
-                if(etremarks.getText().toString().length()>0)
-                {
-                    remarks=etremarks.getText().toString();
-                }
+                remarks=etremarks.getText().toString();
                 if(etamount.getText().toString().length()!=0)
                 {
                     // Parsing happens before validation; a non-numeric or out-of-int-range entry
@@ -288,7 +285,8 @@ public class SendBalance extends BaseActivity implements clearControl
     }
     /**
      * Looks up the recipient by mobile number. On success it shows their name and mobile and
-     * stores MEMID, which topuptransfer needs. On a failure code memberid keeps any earlier value.
+     * stores MEMID, which topuptransfer needs. On a failure code memberid is cleared and the panel
+     * hidden, so no earlier member is sent.
      */
     private void GetMemberDetails(String get_mobile_no)
     {
@@ -328,6 +326,8 @@ public class SendBalance extends BaseActivity implements clearControl
                                             lltopuptransferinfo.setVisibility(View.VISIBLE);
                                             memberid=type.getString("MEMID");
                                         } else {
+                                            memberid="";
+                                            lltopuptransferinfo.setVisibility(View.GONE);
                                             String ErrorMsg=jsonObject1.getString("STMSG");
                                             toastValidationMessage(SendBalance.this,ErrorMsg,R.drawable.error);
                                         }

@@ -190,14 +190,14 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
                     return;
                 }
                 if(bOption.getVisibility()==View.VISIBLE){
-                    if(bOption.getSelectedItemPosition()<=0){
+                    if(bOption.getSelectedItemPosition()<0){
                         toastValidationMessage(TopupRequest.this, "Please Select Bank", R.drawable.error);
                         bOption.requestFocus();
                         return;
                     }else{
                         // The spinner position is used directly as an index into bankArray, so
                         // bankArray must stay in the same order as the adapter set in getBankList.
-                        // Position 0 is already rejected above.
+                        // The list has no placeholder row, so position 0 is the first bank.
                         TopupBankGeSe bankGeSe = bankArray.get(bOption.getSelectedItemPosition());
                         // BANKID comes from the server as a string. A value that is not numeric
                         // throws NumberFormatException here, which this click handler does not
@@ -848,7 +848,7 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
                                 pOption.setAdapter(adapter);
 
                                 for(int i = 0; i < paymentArray.size(); i++){
-                                    if(paymentArray.get(i).equals("UPI Transfer")) {
+                                    if("UPI Transfer".equals(paymentArray.get(i).getNAME())) {
                                         pOption.setSelection(i);
                                         upiselection=i;
                                     }
@@ -924,7 +924,7 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
                 pOption.setAdapter(adapter);
 
                 for(int i = 0; i < paymentArray.size(); i++){
-                    if(paymentArray.get(i).equals("UPI Transfer")) {
+                    if("UPI Transfer".equals(paymentArray.get(i).getNAME())) {
                         pOption.setSelection(i);
                         upiselection=i;
                     }

@@ -185,18 +185,19 @@ public class VoucherReportsInput extends BaseActivity  implements clearControl {
                                         voucherreport.setItemAnimator(new DefaultItemAnimator());
                                         voucherreport.setAdapter(adapter);
                                     }
-                                    // Closes the report dialog only after a successful reply; the
-                                    // filter dialog shown by reportfilter_dialog is a separate
-                                    // Dialog and is left open.
+                                    // Closes the report dialog only after a successful reply;
+                                    // reportfilter_dialog keeps its filter dialog in dialog_report,
+                                    // so a filtered search closes it.
                                     dialog_report.dismiss();
 
                                 } else {
                                     toastValidationMessage(VoucherReportsInput.this, statusobject.getString("STMSG"),R.drawable.error);
-                                    // Only this exact message clears the list, and only the
-                                    // backing list; the adapter already attached is not notified.
+                                    // Only this exact message clears the list; the attached
+                                    // adapter is told, so the old vouchers leave the screen.
                                     if (statusobject.getString("STMSG").equalsIgnoreCase("Voucher Not Found")){
                                         if (mData.size() > 0) {
                                             mData.clear();
+                                            voucherreport.getAdapter().notifyDataSetChanged();
                                         }
                                     }
                                     closeProgressDialog();
@@ -296,7 +297,7 @@ public class VoucherReportsInput extends BaseActivity  implements clearControl {
      * are hidden because this report filters by date only.
      */
     void reportfilter_dialog() {
-        Dialog ledgerfilter = new Dialog(this, R.style.DialogSlideAnim);
+        Dialog ledgerfilter = dialog_report = new Dialog(this, R.style.DialogSlideAnim);
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         if (currentapiVersion >= android.os.Build.VERSION_CODES.KITKAT) {
             // A transparent background lets the custom layout's own shape show instead of the

@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.cyretra.kracrechargeb2c1.data.DatabaseClient;
+import com.squareup.picasso.PicassoProvider;
+
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -40,6 +46,12 @@ public abstract class AppTestBase {
     }
     protected static final String USER = "9876543210";
     protected static final String PASSWORD = "pass123";
+
+    /** The host's part that Robolectric leaves out: it creates the manifest's Picasso provider. */
+    @Before
+    public void installProviders() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.cyretra.kracrechargeb2c1.com.squareup.picasso");
+    }
 
     protected static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -123,14 +135,43 @@ public abstract class AppTestBase {
         return d == null ? null : shadowOf(d).getMessage().toString();
     }
 
-    /** Logs in through the login screen, as a user does, and starts the screen that login opens. */
+    /** The host's part for services: creates and starts each service that the app asked for. */
+    @SuppressWarnings("unchecked")
+    protected static void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+            try {
+                Robolectric.buildService((Class<? extends Service>) Class.forName(intent.getComponent().getClassName()), intent)
+                        .create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+    }
+
+    /** Waits until the service list that HomePage loads is in the app's Room database. */
+    protected static void waitForServiceList() {
+        waitFor(() -> {
+            try {
+                return Executors.newSingleThreadExecutor().submit(() ->
+                        DatabaseClient.getInstance(app()).getAppDatabase().serviceListModel().getAll().size()).get() > 0;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** Logs in through the login screen, as a user does, and starts the screen that login opens (and the services it starts). */
     protected static Activity login(String user, String password) {
         grantAll();
         LoginScreen login = start(LoginScreen.class);
         type(login, R.id.etusername, user);
         type(login, R.id.etpassword, password);
         click(login, R.id.btn_sumbit);
-        return startNext(login);
+        Activity next = startNext(login);
+        runStartedServices();
+        return next;
     }
 
     protected static Activity login() {

@@ -12,6 +12,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -25,12 +27,16 @@ import com.cyretra.kracrechargeb2c1.ecommerce.ProductBuy;
 import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.PicassoProvider;
 
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The shop: catalogue by category (C15), buying a product (C16) and the order status (C17). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +46,8 @@ public class ShopJobsTest extends AppTestBase {
     @Before
     public void createProviders() {
         Robolectric.buildContentProvider(PicassoProvider.class).create();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowLog.stream = System.out; com.squareup.picasso.Picasso.get().setLoggingEnabled(true);
     }
 
     /** Opens a submenu item of the home page: taps the tile, then the item in the dialog it shows. */
@@ -88,6 +96,16 @@ public class ShopJobsTest extends AppTestBase {
         return list;
     }
 
+    /** As waitFor, with the clock running: Picasso hands its decoded pictures to the screen in batches after 200 ms. */
+    private static void waitForPictures(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("pictures not shown in 10 s");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+    }
+
     private static String row(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -125,7 +143,7 @@ public class ShopJobsTest extends AppTestBase {
         assertEquals("499.00", row(list.getChildAt(0), R.id.product_price));
         try { waitFor(() -> false); } catch (AssertionError e) { }
         for (int i = 0; i < 3; i++) { Drawable d = ((ImageView) list.getChildAt(i).findViewById(R.id.product_img)).getDrawable(); System.out.println("DBG row " + i + " " + d + " " + Integer.toHexString(thumbnailColour(list.getChildAt(i)))); }
-        waitFor(() -> thumbnailColour(list.getChildAt(0)) == colours[0]
+        waitForPictures(() -> thumbnailColour(list.getChildAt(0)) == colours[0]
                 && thumbnailColour(list.getChildAt(1)) == colours[1]
                 && thumbnailColour(list.getChildAt(2)) == colours[2]);
     }

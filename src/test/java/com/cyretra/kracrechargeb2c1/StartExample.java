@@ -11,16 +11,18 @@ import java.time.Duration;
 
 /**
  * The start (not a test; `mvn test -Dtest=StartExample`): with the stand-in server running, the
- * host launches SplashActivity, lets its second pass, starts the screen it asks for, and prints
- * which screen is showing.
+ * host launches SplashActivity (or the screen named by -Dstart=<class>), lets a second pass, starts
+ * the screen it asks for, if any, and prints which screen is showing.
  */
 public class StartExample extends AppTestBase {
     @Test
-    public void run() {
-        Activity splash = start(SplashActivity.class);
-        System.out.println("Stand-in server on port " + SERVER.port() + "; showing: " + splash.getLocalClassName());
+    @SuppressWarnings("unchecked")
+    public void run() throws ClassNotFoundException {
+        Activity first = start((Class<? extends Activity>) Class.forName(System.getProperty("start", SplashActivity.class.getName())));
+        System.out.println("Stand-in server on port " + SERVER.port() + "; showing: " + first.getClass().getName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        Activity next = startNext(splash);
-        System.out.println("Showing: " + next.getLocalClassName());
+        if (shadowOf(first).peekNextStartedActivity() != null) {
+            System.out.println("Showing: " + startNext(first).getClass().getName());
+        }
     }
 }

@@ -680,8 +680,7 @@ public class HomeActivity extends BaseNavigationActivity implements  NavigationV
 
             }
 
-            // An empty result is returned when scraping fails. It is not null, so onPostExecute
-            // compares "" with the installed version and, when they differ, shows the update link.
+            // An empty result is returned when scraping fails; onPostExecute takes it as no update.
             return newVersion;
         }
 
@@ -692,8 +691,9 @@ public class HomeActivity extends BaseNavigationActivity implements  NavigationV
             Log.e(TAG,"newVersion.123.. "+1);
             try {
                 // Any difference from the installed version, not only a newer one, shows the
-                // update link. If getAppVersion1 throws, the link is hidden.
-                if (result != null && !result.trim().equalsIgnoreCase(Apputils.getAppVersion1().trim())) {
+                // update link; an empty result (the store page could not be read) does not. If
+                // getAppVersion1 throws, the link is hidden.
+                if (result != null && result.trim().length() > 0 && !result.trim().equalsIgnoreCase(Apputils.getAppVersion1().trim())) {
 
                     tv_update.setVisibility(View.VISIBLE);
                 }else

@@ -170,7 +170,7 @@ public class DMRTransactionListFragment extends Fragment implements View.OnClick
                                     try {
                                         String id= j.getString("transaction_id").trim();
                                         System.out.println("Id=="+id);
-                                        tb.setId(id);
+                                        tb.setRechargeId(id);
                                     } catch (Exception e) {
                                         System.out.println("error to get id-------------");
                                         tb.setId("0");

@@ -50,6 +50,7 @@ import com.cyretra.kracrechargeb2c1.ReffrelComission;
 import com.cyretra.kracrechargeb2c1.SendBalance;
 import com.cyretra.kracrechargeb2c1.SlabCmomission;
 import com.cyretra.kracrechargeb2c1.TopupReceiveList;
+import com.cyretra.kracrechargeb2c1.TransactionStatus;
 import com.cyretra.kracrechargeb2c1.TransactionReport;
 import com.cyretra.kracrechargeb2c1.UPIAtm;
 import com.cyretra.kracrechargeb2c1.UtilityServices;
@@ -673,7 +674,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 
                     if (position == 9) {
                         getActivity().finish();
-                        Intent i = new Intent(getActivity(), MyLedger.class);
+                        Intent i = new Intent(getActivity(), TransactionStatus.class);
                         startActivity(i);
                         getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     }

@@ -23,6 +23,10 @@ public class DMTTransBean {
         return RechargeId;
     }
 
+    public void setRechargeId(String rechargeId) {
+        RechargeId = rechargeId;
+    }
+
     public String getMobileNo() {
         return MobileNo;
     }
