@@ -465,7 +465,7 @@ public class WalletMethods {
         String mid = r.tag("MID").trim();
         List<JSONObject> rows = new ArrayList<>();
         JSONArray transfers = data.getJSONArray("transfers");
-        for (int i = transfers.length() - 1; i >= 0; i--) {
+        for (int i = 0; i < transfers.length(); i++) {
             JSONObject t = transfers.getJSONObject(i);
             JSONObject to = state.member(t.getString("TO"));
             String memberId = String.valueOf(to.getInt("MEMBERID"));
@@ -481,6 +481,7 @@ public class WalletMethods {
         if (rows.isEmpty()) {
             return fail("No record found");
         }
+        rows.sort(Comparator.comparing((JSONObject o) -> time(o.optString("ORDERDATE"))).reversed());
         return ok(new JSONArray(rows));
     }
 
@@ -494,22 +495,23 @@ public class WalletMethods {
         if (range == null) {
             return fail("Please enter proper date");
         }
-        JSONArray out = new JSONArray();
+        List<JSONObject> rows = new ArrayList<>();
         JSONArray transfers = data.getJSONArray("transfers");
-        for (int i = transfers.length() - 1; i >= 0; i--) {
+        for (int i = 0; i < transfers.length(); i++) {
             JSONObject t = transfers.getJSONObject(i);
             if (t.getString("FROM").equals(r.mobile()) && !t.getString("VOUCHERNO").isEmpty() && !t.optBoolean("DELETED")
                     && t.getInt("WT") == wt && within(t.getString("TIME"), range)) {
                 JSONObject to = state.member(t.getString("TO"));
-                out.put(new JSONObject().put("VOUCHERNO", t.getString("VOUCHERNO")).put("MEMBERCODE", String.valueOf(to.getInt("MEMBERID")))
+                rows.add(new JSONObject().put("VOUCHERNO", t.getString("VOUCHERNO")).put("MEMBERCODE", String.valueOf(to.getInt("MEMBERID")))
                         .put("FIRMNAME", to.getString("FIRM")).put("VOUCHERDATE", t.getString("TIME")).put("REFNO", t.getString("REFNO"))
                         .put("AMOUNT", State.money(t.getDouble("AMOUNT"))).put("REMARKS", t.getString("REMARK")));
             }
         }
-        if (out.length() == 0) {
+        if (rows.isEmpty()) {
             return fail("Voucher Not Found");
         }
-        return ok(out);
+        rows.sort(Comparator.comparing((JSONObject o) -> time(o.optString("VOUCHERDATE"))).reversed());
+        return ok(new JSONArray(rows));
     }
 
     private String deleteVoucher(Request r) throws JSONException {

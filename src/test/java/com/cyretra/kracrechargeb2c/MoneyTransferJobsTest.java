@@ -145,9 +145,8 @@ public class MoneyTransferJobsTest extends AppTestBase {
         idle();
     }
 
-    private static String waitForToast(String text) {
+    private static void waitForToast(String text) {
         waitFor(() -> ShadowToast.showedToast(text));
-        return text;
     }
 
     @Test

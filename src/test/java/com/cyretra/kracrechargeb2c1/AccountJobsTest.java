@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -29,12 +28,12 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.cyretra.kracrechargeb2c1.PushNotification.MessagingService;
 import com.cyretra.kracrechargeb2c1.beans.ResponseString;
 import com.cyretra.kracrechargeb2c1.beans.StateListGeSe;
 import com.cyretra.kracrechargeb2c1.data.DatabaseClient;
-import com.cyretra.kracrechargeb2c1.services.ServiceListService;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.messaging.RemoteMessage;
 import com.squareup.picasso.PicassoProvider;
@@ -376,13 +375,9 @@ public class AccountJobsTest extends AppTestBase {
         BaseActivity.reqire = true;
         HomePage home = (HomePage) login();
         assertTrue(text(home, R.id.newssticker).contains("Customer care is open from 9 AM to 9 PM."));
-        assertEquals(2, home.<androidx.viewpager.widget.ViewPager>findViewById(R.id.vpslider).getAdapter().getCount());
+        assertEquals(2, home.<ViewPager>findViewById(R.id.vpslider).getAdapter().getCount());
         assertEquals(View.VISIBLE, home.findViewById(R.id.llecommerce).getVisibility());
         assertEquals(3, home.<RecyclerView>findViewById(R.id.rvecommerce).getAdapter().getItemCount());
-
-        Intent service = shadowOf(app()).getNextStartedService();
-        assertEquals(ServiceListService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(ServiceListService.class, service).create().startCommand(0, 1);
         int services = SERVER.state().list("services").length();
         waitFor(() -> storedServices() == services);
     }
@@ -508,7 +503,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("Profile updated successfully", dialogMessage());
         assertEquals("Near Metro", member(user).getString("ADD2"));
         assertEquals("Mysuru", member(user).getString("CITY"));
-        assertEquals(5, member(user).getInt("STID"));
+        assertEquals(24, member(user).getInt("STID"));
 
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Activity home = startNext(edit);

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.cyretra.kracrechargeb2c1.data.DatabaseClient;
@@ -47,10 +49,11 @@ public abstract class AppTestBase {
     protected static final String USER = "9876543210";
     protected static final String PASSWORD = "pass123";
 
-    /** The host's part that Robolectric leaves out: it creates the manifest's Picasso provider. */
+    /** The device's part that Robolectric leaves out: the manifest's Picasso provider, and mounted shared storage. */
     @Before
-    public void installProviders() {
+    public void setUpDevice() {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.cyretra.kracrechargeb2c1.com.squareup.picasso");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     protected static Application app() {

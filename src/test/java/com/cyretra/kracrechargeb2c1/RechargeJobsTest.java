@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,14 +22,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyretra.kracrechargeb2c1.beans.ResponseString;
-import com.cyretra.kracrechargeb2c1.services.ServiceListService;
-import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,7 +41,6 @@ public class RechargeJobsTest extends AppTestBase {
 
     @Before
     public void freshStart() {
-        Robolectric.buildContentProvider(PicassoProvider.class).create();
         // A new process enters HomePage with its first-entry loads (the service list) still due.
         BaseActivity.reqire = true;
     }
@@ -76,16 +71,9 @@ public class RechargeJobsTest extends AppTestBase {
         waitFor(() -> done[0]);
     }
 
-    /** Logs in and, as the host does, runs the service-list service that HomePage starts. */
+    /** Logs in; the home page's service list is stored before this returns. */
     private static Activity home() {
         Activity home = login(MEMBER, "recharge9");
-        Intent service;
-        while ((service = shadowOf(app()).getNextStartedService()) != null) {
-            if (service.getComponent().getClassName().equals(ServiceListService.class.getName())) {
-                Robolectric.buildService(ServiceListService.class, service).create().startCommand(0, 1);
-            }
-        }
-        idle();
         drainBackground();
         return home;
     }

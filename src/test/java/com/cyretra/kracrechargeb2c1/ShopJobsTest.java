@@ -1,6 +1,7 @@
 package com.cyretra.kracrechargeb2c1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,10 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,37 +26,24 @@ import com.cyretra.kracrechargeb2c1.ecommerce.EcommHomePage;
 import com.cyretra.kracrechargeb2c1.ecommerce.EcommReportInput;
 import com.cyretra.kracrechargeb2c1.ecommerce.ProductBuy;
 import com.google.android.material.tabs.TabLayout;
-import com.squareup.picasso.PicassoProvider;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** The shop: catalogue by category (C15), buying a product (C16) and the order status (C17). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopJobsTest extends AppTestBase {
 
-    /** The host's part: Android creates the manifest's content providers (Picasso's among them) before the app runs. */
-    @Before
-    public void createProviders() {
-        Robolectric.buildContentProvider(PicassoProvider.class).create();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        org.robolectric.shadows.ShadowLog.stream = System.out; com.squareup.picasso.Picasso.get().setLoggingEnabled(true);
-    }
-
     /** Opens a submenu item of the home page: taps the tile, then the item in the dialog it shows. */
     private static Activity submenu(Activity home, int tile, int item) {
         click(home, tile);
         RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rvsubmenulist);
-        items.measure(0, 0);
-        items.layout(0, 0, 1000, 1000);
+        waitWithClock(() -> items.getChildCount() > 0);
         String title = app().getString(item);
         for (int i = 0; i < items.getChildCount(); i++) {
             View row = items.getChildAt(i);
@@ -90,17 +78,18 @@ public class ShopJobsTest extends AppTestBase {
     private static ListView products(EcommHomePage shop, int page) {
         waitFor(() -> shop.getFragment(page) != null && shop.getFragment(page).getView() != null);
         ListView list = shop.getFragment(page).getView().findViewById(R.id.product_listview);
-        waitFor(() -> list.getAdapter() != null);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        waitWithClock(() -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getCount());
         return list;
     }
 
-    /** As waitFor, with the clock running: Picasso hands its decoded pictures to the screen in batches after 200 ms. */
-    private static void waitForPictures(BooleanSupplier done) {
+    /**
+     * As waitFor, with the clock moving on, so that the screen draws its frames (and lays out its lists)
+     * and delayed messages arrive (Picasso hands decoded pictures to the screen in batches after 200 ms).
+     */
+    private static void waitWithClock(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("pictures not shown in 10 s");
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 10 s");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
         }
@@ -110,11 +99,16 @@ public class ShopJobsTest extends AppTestBase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static int thumbnailColour(View row) {
-        Drawable d = ((ImageView) row.findViewById(R.id.product_img)).getDrawable();
+    /** The colour in the middle of the picture an image view shows (0 when it shows none). */
+    private static int colour(ImageView image) {
+        Drawable d = image.getDrawable();
         if (!(d instanceof BitmapDrawable)) return 0;
-        android.graphics.Bitmap b = ((BitmapDrawable) d).getBitmap();
+        Bitmap b = ((BitmapDrawable) d).getBitmap();
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
+    private static int thumbnailColour(View row) {
+        return colour(row.findViewById(R.id.product_img));
     }
 
     /** Login -> ... -> Buy Product -> the product in the given row of the first category. */
@@ -141,9 +135,7 @@ public class ShopJobsTest extends AppTestBase {
             assertEquals(names[i], row(list.getChildAt(i), R.id.product_name));
         }
         assertEquals("499.00", row(list.getChildAt(0), R.id.product_price));
-        try { waitFor(() -> false); } catch (AssertionError e) { }
-        for (int i = 0; i < 3; i++) { Drawable d = ((ImageView) list.getChildAt(i).findViewById(R.id.product_img)).getDrawable(); System.out.println("DBG row " + i + " " + d + " " + Integer.toHexString(thumbnailColour(list.getChildAt(i)))); }
-        waitForPictures(() -> thumbnailColour(list.getChildAt(0)) == colours[0]
+        waitWithClock(() -> thumbnailColour(list.getChildAt(0)) == colours[0]
                 && thumbnailColour(list.getChildAt(1)) == colours[1]
                 && thumbnailColour(list.getChildAt(2)) == colours[2]);
     }
@@ -153,6 +145,7 @@ public class ShopJobsTest extends AppTestBase {
         ProductBuy buy = openProduct(1);
         assertEquals("Earphones", text(buy, R.id.sel_prod_name));
         assertEquals("Rs. 299.00", text(buy, R.id.sel_prod_price));
+        waitWithClock(() -> colour(buy.findViewById(R.id.image_view)) == Color.parseColor("#8E24AA"));
         double before = SERVER.state().balance(USER);
 
         type(buy, R.id.cust_name, "Meena Sharma");
@@ -175,8 +168,7 @@ public class ShopJobsTest extends AppTestBase {
         click(status, R.id.btn_Submit);
 
         RecyclerView list = status.findViewById(R.id.ecomm_report_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        waitWithClock(() -> list.getChildCount() > 0);
         assertEquals(1, list.getChildCount());
         View row = list.getChildAt(0);
         assertEquals("3001", row(row, R.id.orderID));
@@ -256,7 +248,7 @@ public class ShopJobsTest extends AppTestBase {
         click(buy, R.id.btn_buy);
 
         assertEquals("Insufficient balance. The order costs Rs 95900.00", dialogMessage());
-        assertTrue(!buy.isFinishing());
+        assertFalse(buy.isFinishing());
         assertEquals(before, SERVER.state().balance(USER), 0.001);
     }
 
@@ -279,8 +271,7 @@ public class ShopJobsTest extends AppTestBase {
         type(status, R.id.order_id, "");
         click(status, R.id.btn_Submit);
         RecyclerView list = status.findViewById(R.id.ecomm_report_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        waitWithClock(() -> list.getChildCount() > 0);
         assertEquals(1, list.getChildCount());
         assertEquals("3001", row(list.getChildAt(0), R.id.orderID));
 
