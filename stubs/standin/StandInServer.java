@@ -97,6 +97,7 @@ public class StandInServer {
             if (h == null) {
                 System.err.println("stand-in server: no handler for " + key + " (" + ex.getRequestURI() + ")");
                 reply = fail("Unknown request " + key);
+                code = "GET".equals(ex.getRequestMethod()) ? 404 : 200;
             } else {
                 String refusal = open.contains(key) ? null : checkSession(r);
                 reply = refusal != null ? fail(refusal) : h.handle(r);

@@ -263,6 +263,9 @@ public class AccountJobsTest extends AppTestBase {
     public void registrationWithOtpLogsTheNewMemberIn() throws Exception {
         String mobile = "9555500001";
         Registration reg = openRegistration();
+        Spinner states = reg.findViewById(R.id.sState);
+        waitFor(() -> states.getAdapter() != null);
+        assertEquals(SERVER.state().list("states").length() + 1, states.getCount());
         fillRegistration(reg, "Neha Gupta", mobile);
         click(reg, R.id.btn_sumbit);
         Dialog otp = ShadowDialog.getLatestDialog();

@@ -19,7 +19,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,13 +33,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,12 +51,6 @@ import standin.State;
 public class WalletJobsTest extends AppTestBase {
     /** The recharge area's own member, whose recharges (seeded and made by its tests) the ledgers show. */
     private static final String RECHARGER = "9876543219";
-
-    @Before
-    public void mountStorage() {
-        // The device's shared storage, where the image picker keeps the picture it hands on.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
 
     private static JSONObject wallet() throws Exception {
         return SERVER.state().area("wallet");
@@ -274,10 +265,10 @@ public class WalletJobsTest extends AppTestBase {
 
         Activity report = open(home, home.findViewById(R.id.loadbalance_menu), R.string.lbl_loadbalancereport);
         RecyclerView rows = report.findViewById(R.id.trnreport);
-        View row = row(rows, "1500.00");
-        assertNotNull(row);
-        assertEquals("NEFT", cell(row, R.id.pmode));
-        assertEquals("Pending", cell(row, R.id.tstatus));
+        View request = row(rows, "1500.00");
+        assertNotNull(request);
+        assertEquals("NEFT", cell(request, R.id.pmode));
+        assertEquals("Pending", cell(request, R.id.tstatus));
     }
 
     // ---- C2 load balance through a UPI app ----------------------------------------------------
@@ -381,7 +372,7 @@ public class WalletJobsTest extends AppTestBase {
         SendBalance send = openSendBalance(USER, PASSWORD);
         fillTransfer(send, "9876543211", "75");
         press(DialogInterface.BUTTON_POSITIVE);
-        String order = orderId(shown());
+        assertTrue(shown(), shown().startsWith("Rs 75.00 transferred to Sunita Mobiles (9876543211)."));
 
         Activity home = login();
         Activity report = open(home, home.findViewById(R.id.sendbalance_menu), R.string.lbl_sendbalancereport);
@@ -391,7 +382,6 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals("Sunita Mobiles", cell(transfer, R.id.firmname));
         assertEquals("Success", cell(transfer, R.id.tstatus));
         assertNotNull(row(rows, "Shah Recharge Point"));
-        assertTrue(wallet().getJSONArray("transfers").toString().contains("\"ORDERID\":\"" + order + "\""));
 
         Dialog filter = filter(report);
         ((EditText) filter.findViewById(R.id.pCustomermobile)).setText("9876543211");
