@@ -61,7 +61,7 @@ public class AccountMethods {
         }
         JSONObject c = state.company();
         JSONObject k = new JSONObject();
-        k.put("BAL", State.money(m.getDouble("BALANCE")));
+        k.put("BAL", balanceText(m));
         k.put("CITY", m.getString("CITY"));
         k.put("EMAIL", m.getString("EMAIL"));
         k.put("PATTERN", c.getString("PATTERN"));
@@ -114,8 +114,14 @@ public class AccountMethods {
 
     private String balance(Request r) throws JSONException {
         JSONObject b = new JSONObject();
-        b.put("BALANCE", State.money(state.balance(r.mobile())));
+        b.put("BALANCE", balanceText(r.member));
         return ok(b);
+    }
+
+    /** The balance as the app shows it: "regular|dmr" for a member with a second (DMR) wallet. */
+    private static String balanceText(JSONObject m) throws JSONException {
+        String regular = State.money(m.getDouble("BALANCE"));
+        return m.has("DMRBALANCE") ? regular + "|" + State.money(m.getDouble("DMRBALANCE")) : regular;
     }
 
     private String banners(Request r) throws JSONException {

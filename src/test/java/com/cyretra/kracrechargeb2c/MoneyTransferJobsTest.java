@@ -81,12 +81,6 @@ public class MoneyTransferJobsTest extends AppTestBase {
         return startNext(check);
     }
 
-    private static RecyclerView rows(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 8000);
-        return list;
-    }
-
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -138,11 +132,6 @@ public class MoneyTransferJobsTest extends AppTestBase {
     private static Dialog dialogWith(int id) {
         waitFor(() -> latestDialog() != null && latestDialog().isShowing() && latestDialog().findViewById(id) != null);
         return latestDialog();
-    }
-
-    private static void click(Dialog d, int id) {
-        d.findViewById(id).performClick();
-        idle();
     }
 
     private static void waitForToast(String text) {

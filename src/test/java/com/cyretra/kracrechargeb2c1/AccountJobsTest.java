@@ -81,18 +81,6 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     /** Clicks a view of a dialog, as a user does. */
-    private static void click(Dialog d, int id) {
-        d.findViewById(id).performClick();
-        idle();
-    }
-
-    /** Lays a list out so that its rows exist, and returns it. */
-    private static RecyclerView rows(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        return list;
-    }
-
     private static String rowText(RecyclerView list, int row, int id) {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }

@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -114,6 +117,43 @@ public abstract class AppTestBase {
     protected static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         idle();
+    }
+
+    protected static void click(Dialog d, int id) {
+        d.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Lays a list out so that its rows exist, and returns it. */
+    protected static <T extends ViewGroup> T rows(T list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 20000);
+        return list;
+    }
+
+    /** The first view in the tree that shows exactly this text (null if none does). */
+    protected static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lays a list out so that its rows exist, and returns the row that shows the text (null if none does). */
+    protected static View row(ViewGroup list, String text) {
+        View v = find(rows(list), text);
+        while (v != null && v.getParent() != list) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     protected static String text(Activity a, int id) {

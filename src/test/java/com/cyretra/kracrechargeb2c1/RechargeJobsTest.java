@@ -88,32 +88,6 @@ public class RechargeJobsTest extends AppTestBase {
         return screen;
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Lays a list out so that its rows exist, and returns the row that shows the text (null if none does). */
-    private static View row(RecyclerView list, String text) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 8000);
-        View v = find(list, text);
-        while (v != null && v.getParent() != list) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
     private static void tap(RecyclerView list, String text) {
         View r = row(list, text);
         assertNotNull("no row shows " + text, r);

@@ -91,40 +91,8 @@ public class WalletJobsTest extends AppTestBase {
         idle();
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Lays a list out so that its rows exist, and returns the row that shows the text (null if none does). */
-    private static View row(ViewGroup list, String text) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 20000);
-        View v = find(list, text);
-        while (v != null && v.getParent() != list) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
     private static String cell(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static int rowCount(ViewGroup list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 20000);
-        return list.getChildCount();
     }
 
     /** Taps a menu (a home-page tile or one of the page's own menus), then the item of the submenu it shows, and starts the screen. */
@@ -436,7 +404,7 @@ public class WalletJobsTest extends AppTestBase {
             }
         }
         assertTrue(shown > 0);
-        assertEquals(State.money(balance(RECHARGER)), cell(rows.getChildAt(rowCount(rows) - 1), R.id.bal));
+        assertEquals(State.money(balance(RECHARGER)), cell(rows.getChildAt(rows(rows).getChildCount() - 1), R.id.bal));
     }
 
     // ---- C9 commission ledger ---------------------------------------------------------------
@@ -463,7 +431,7 @@ public class WalletJobsTest extends AppTestBase {
             }
         }
         assertTrue(shown > 0);
-        assertEquals(State.money(SERVER.state().member(RECHARGER).getDouble("COMMISSION")), cell(rows.getChildAt(rowCount(rows) - 1), R.id.bal));
+        assertEquals(State.money(SERVER.state().member(RECHARGER).getDouble("COMMISSION")), cell(rows.getChildAt(rows(rows).getChildCount() - 1), R.id.bal));
     }
 
     // ---- C10 commission matrix --------------------------------------------------------------
@@ -485,7 +453,7 @@ public class WalletJobsTest extends AppTestBase {
         Activity home = login();
         Activity slabs = open(home, tile(home, R.string.lbl_commission), R.string.lbl_slabcommissiion);
         RecyclerView list = slabs.findViewById(R.id.slab_report_list);
-        assertEquals(3, rowCount(list));
+        assertEquals(3, rows(list).getChildCount());
         View middle = row(list, "500.00");
         assertEquals("1999.00", cell(middle, R.id.txtmavamount));
         assertEquals("2.50", cell(middle, R.id.txtdiscp));
@@ -705,7 +673,7 @@ public class WalletJobsTest extends AppTestBase {
         filter.findViewById(R.id.btn_trnreport).performClick();
         idle();
         assertEquals("Voucher Not Found", shown());
-        assertEquals(0, rowCount(rows));
+        assertEquals(0, rows(rows).getChildCount());
         assertTrue(filter.isShowing());
 
         pickDate(filter, R.id.setToTrndate, LocalDate.now());
