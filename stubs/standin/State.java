@@ -3,6 +3,11 @@
 // property standin.seed) and from one seed-<area>.json file per area, read when first asked for.
 package standin;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -194,6 +199,26 @@ public class State {
                 img.setRGB(x, y, rgb);
             }
         }
+        return base64Png(img);
+    }
+
+    /** The text as an 84 x 84 QR code (zxing), a base64-encoded PNG. */
+    public static String qrPng(String text) {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 84, 84);
+            BufferedImage img = new BufferedImage(84, 84, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 84; x++) {
+                for (int y = 0; y < 84; y++) {
+                    img.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            return base64Png(img);
+        } catch (WriterException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    private static String base64Png(BufferedImage img) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ImageIO.write(img, "png", out);

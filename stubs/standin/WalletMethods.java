@@ -10,12 +10,7 @@ import org.json.JSONObject;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -289,34 +284,7 @@ public class WalletMethods {
         }
         JSONObject m = r.member();
         String link = "upi://pay?pa=kracpay." + r.mobile() + "@upi$$pn=" + m.getString("FIRM") + "$$am=$$cu=INR$$tn=Wallet load " + r.mobile();
-        return ok(new JSONObject().put("UPI", link).put("QRC", pattern(link)));
-    }
-
-    /** A 21 x 21 black-and-white module pattern (4 px each) taken from the text's SHA-256, as base64 PNG. */
-    private static String pattern(String text) {
-        byte[] hash;
-        try {
-            hash = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-        BufferedImage img = new BufferedImage(84, 84, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 21; y++) {
-            for (int x = 0; x < 21; x++) {
-                int bit = y * 21 + x;
-                boolean dark = (hash[(bit / 8) % hash.length] >> (bit % 8) & 1) == 1;
-                for (int i = 0; i < 16; i++) {
-                    img.setRGB(x * 4 + i % 4, y * 4 + i / 4, dark ? 0x000000 : 0xFFFFFF);
-                }
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(img, "png", out);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return Base64.getEncoder().encodeToString(out.toByteArray());
+        return ok(new JSONObject().put("UPI", link).put("QRC", State.qrPng(link)));
     }
 
     /** Credits a UPI payment made to the member's UPI id, found by its bank RRN (UTR), once. */
