@@ -3,6 +3,7 @@ package com.cyretra.kracrechargeb2c1;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -21,7 +22,8 @@ public class StartExample extends AppTestBase {
         Activity first = start((Class<? extends Activity>) Class.forName(System.getProperty("start", SplashActivity.class.getName())));
         System.out.println("Stand-in server on port " + SERVER.port() + "; showing: " + first.getClass().getName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        if (shadowOf(first).peekNextStartedActivity() != null) {
+        Intent next = shadowOf(first).peekNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
             System.out.println("Showing: " + startNext(first).getClass().getName());
         }
     }
