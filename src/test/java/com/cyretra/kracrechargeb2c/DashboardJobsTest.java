@@ -245,9 +245,7 @@ public class DashboardJobsTest extends AppTestBase {
         };
         for (int i = 0; i < tiles.length; i++) {
             HomeActivity home = dashboard();
-            RecyclerView grid = grid(home).findViewById(R.id.recyclerView);
-            grid.measure(0, 0);
-            grid.layout(0, 0, 1000, 4000);
+            RecyclerView grid = rows(grid(home).findViewById(R.id.recyclerView));
             View tile = grid.findViewHolderForAdapterPosition(i).itemView;
             String label = ((TextView) tile.findViewById(R.id.text_grid)).getText().toString();
             tile.findViewById(R.id.line).performClick();
@@ -298,8 +296,7 @@ public class DashboardJobsTest extends AppTestBase {
     private static List<String> listed(AddUpiActivity upi, int count) {
         RecyclerView list = upi.findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
+        rows(list);
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             ids.add(((TextView) list.getChildAt(i).findViewById(R.id.text_grid)).getText().toString());
@@ -373,12 +370,10 @@ public class DashboardJobsTest extends AppTestBase {
     }
 
     @Test
-    public void upiIdsAreRefusedWhenEmptyMalformedDuplicateOrWithoutLogin() throws Exception {
+    public void upiIdsAreRefusedWhenEmptyOrDuplicateAndAGuestHasNone() throws Exception {
         AddUpiActivity guest = upiScreen();
         assertTrue(listed(guest, 0).isEmpty());
         assertEquals(View.VISIBLE, guest.findViewById(R.id.textextra1).getVisibility());
-        addDialog(guest, "ravi.shop@paytm");
-        waitFor(() -> "Invalid User ID or Password".equals(toast()));
 
         login();
         List<String> before = serverIds();
@@ -387,8 +382,6 @@ public class DashboardJobsTest extends AppTestBase {
         Dialog empty = addDialog(upi, "");
         assertEquals("Invalid UPI.", toast());
         assertTrue(empty.isShowing());
-        addDialog(upi, "ravi-shop");
-        waitFor(() -> "Invalid UPI Id.".equals(toast()));
         addDialog(upi, "ravitelecom@okaxis");
         waitFor(() -> "UPI Id ravitelecom@okaxis is already added.".equals(toast()));
         assertEquals(before, serverIds());

@@ -36,13 +36,11 @@ import com.cyretra.kracrechargeb2c1.beans.StateListGeSe;
 import com.cyretra.kracrechargeb2c1.data.DatabaseClient;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.messaging.RemoteMessage;
-import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,7 +78,6 @@ public class AccountJobsTest extends AppTestBase {
         return login;
     }
 
-    /** Clicks a view of a dialog, as a user does. */
     private static String rowText(RecyclerView list, int row, int id) {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
@@ -93,15 +90,10 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     private static void tapItem(View menu, String title) {
-        RecyclerView items = submenu(menu);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            if (rowText(items, i, R.id.menu_name).equals(title)) {
-                items.getChildAt(i).performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no submenu item " + title);
+        View item = row(submenu(menu), title);
+        assertNotNull("no submenu item " + title, item);
+        item.performClick();
+        idle();
     }
 
     private static Activity openProfile(Activity home) {
@@ -524,7 +516,6 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void editProfileTakesAPictureWithTheCamera() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         EditProfile edit = openEditProfile(USER, PASSWORD);
         click(edit, R.id.profile_pic);
         shadowOf(dialog()).clickOnItem(0);
@@ -580,7 +571,6 @@ public class AccountJobsTest extends AppTestBase {
     // A10: notifications, with the picture and its link only on the row that has them.
     @Test
     public void notificationsAreListed() {
-        Robolectric.buildContentProvider(PicassoProvider.class).create();
         Activity home = login();
         click(home, R.id.messagemenu);
         Activity list = startNext(home);

@@ -2,6 +2,7 @@ package com.cyretra.kracrechargeb2c1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,15 +45,10 @@ public class ShopJobsTest extends AppTestBase {
         click(home, tile);
         RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rvsubmenulist);
         waitWithClock(() -> items.getChildCount() > 0);
-        String title = app().getString(item);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            View row = items.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.menu_name)).getText().toString().equals(title)) {
-                row.performClick();
-                return startNext(home);
-            }
-        }
-        throw new AssertionError("no submenu item " + title);
+        View row = row(items, app().getString(item));
+        assertNotNull("no submenu item " + app().getString(item), row);
+        row.performClick();
+        return startNext(home);
     }
 
     /** Answers the screen's permission request as a user who allows it. */

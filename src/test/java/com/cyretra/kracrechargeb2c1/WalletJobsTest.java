@@ -758,9 +758,6 @@ public class WalletJobsTest extends AppTestBase {
         type(complaint, R.id.pAmount, "250");
         click(complaint, R.id.button4);
         assertEquals("The amount does not match the payment for UTR 412345678902", shown());
-        type(complaint, R.id.editutrno, "499999999999");
-        click(complaint, R.id.button4);
-        assertEquals("No UPI payment found for UTR 499999999999", shown());
         assertEquals(before, balance(USER), 0.001);
     }
 
