@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -773,7 +774,7 @@ public class WalletJobsTest extends AppTestBase {
     }
 
     @Test
-    public void kycChecksItsFieldsInOrderAndTheServerChecksThePan() throws Exception {
+    public void kycChecksItsFieldsAndImageFormatInOrderAndTheServerChecksThePan() throws Exception {
         login();
         KYCUpload kyc = start(KYCUpload.class);
         click(kyc, R.id.btn_sumbit);
@@ -787,6 +788,10 @@ public class WalletJobsTest extends AppTestBase {
         type(kyc, R.id.proof_gst_no, "07ABCDE1234F1Z5");
         click(kyc, R.id.btn_sumbit);
         assertEquals("Please Select Pan Card Image", shown());
+        File notAnImage = new File(app().getCacheDir(), "pan.pdf");
+        Files.write(notAnImage.toPath(), "%PDF-1.4".getBytes());
+        pickFromGallery(kyc, R.id.proof_pancard_image, notAnImage);
+        assertEquals("Support Only Image Formats(JPG,PNG)", shown());
         pickFromGallery(kyc, R.id.proof_pancard_image, picture("pan.jpg", 600, 400));
         click(kyc, R.id.btn_sumbit);
         assertEquals("Invalid PAN number ABCD1234", shown());

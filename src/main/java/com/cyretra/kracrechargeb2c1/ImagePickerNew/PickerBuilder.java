@@ -109,7 +109,8 @@ public class PickerBuilder {
     }
 
     /**
-     * Saves the picked image as JPEG and passes its file Uri on.
+     * Saves the picked image as JPEG and passes its file Uri on; a pick that is no image is passed
+     * on as it is, so that the caller's format check refuses it.
      */
     private void imagePicked(Context context, Intent data) {
         try {
@@ -118,6 +119,10 @@ public class PickerBuilder {
                 bitmap = data.getParcelableExtra("data");
             } else {
                 bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(data.getData()));
+            }
+            if (bitmap == null) {
+                imageReceivedListener.onImageReceived(data.getData());
+                return;
             }
             File extBaseDir;
             if (new DownloadImages().checkExternalStorage()) {
