@@ -70,14 +70,6 @@ public class AccountJobsTest extends AppTestBase {
         }
     }
 
-    private static LoginScreen typeLogin(String user, String password) {
-        grantAll();
-        LoginScreen login = start(LoginScreen.class);
-        type(login, R.id.etusername, user);
-        type(login, R.id.etpassword, password);
-        return login;
-    }
-
     private static String rowText(RecyclerView list, int row, int id) {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }

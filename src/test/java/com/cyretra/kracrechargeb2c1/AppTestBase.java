@@ -205,12 +205,18 @@ public abstract class AppTestBase {
         });
     }
 
-    /** Logs in through the login screen, as a user does, and starts the screen that login opens (and the services it starts). */
-    protected static Activity login(String user, String password) {
+    /** Opens the login screen, with the permissions granted, and types the user and password in. */
+    protected static LoginScreen typeLogin(String user, String password) {
         grantAll();
         LoginScreen login = start(LoginScreen.class);
         type(login, R.id.etusername, user);
         type(login, R.id.etpassword, password);
+        return login;
+    }
+
+    /** Logs in through the login screen, as a user does, and starts the screen that login opens (and the services it starts). */
+    protected static Activity login(String user, String password) {
+        LoginScreen login = typeLogin(user, password);
         click(login, R.id.btn_sumbit);
         Activity next = startNext(login);
         runStartedServices();
