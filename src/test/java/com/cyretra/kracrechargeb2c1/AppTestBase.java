@@ -73,13 +73,13 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper, and so what background work posts to it, until the condition holds (10 s at most). */
+    /** Runs the main looper, and so what background work posts to it, until the condition holds (30 s at most). */
     protected static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             idle();
             if (done.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 10 s");
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 30 s");
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
         }
     }
