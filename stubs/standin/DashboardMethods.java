@@ -1,4 +1,4 @@
-// Stand-in server for the app's backend: the other version's dashboard services (GETs on Recharge.asmx: balance, news, helpline, UPI ids; and the QR images under Admin/Images).
+// Stand-in server for the app's backend: the other version's dashboard services (GETs on Recharge.asmx: balance, news, helpline, UPI ids; and each member's QR image under Admin/Images).
 package standin;
 
 import org.json.JSONArray;
@@ -31,11 +31,13 @@ public class DashboardMethods {
         s.onOpen("Get_Upi", d::getUpi);
         s.onOpen("Add_Upi", d::addUpi);
         s.onOpen("Delete_Upi", d::deleteUpi);
-        JSONObject qr = d.dashboard().getJSONObject("qr");
-        for (Iterator<String> it = qr.keys(); it.hasNext(); ) {
-            String name = it.next();
-            s.onOpen(name, r -> r.image(Base64.getDecoder().decode(State.png(qr.getJSONObject(name).getString("COLOR")))));
-        }
+        s.onOpen("QR_", d::qrImage);
+    }
+
+    /** QR_<mobile>.png: the member's UPI payment link as a QR code. */
+    private String qrImage(Request r) throws JSONException {
+        JSONObject m = state.member(r.method().substring(3, r.method().length() - 4));
+        return m == null ? refused() : r.image(Base64.getDecoder().decode(State.qrPng(State.upiLink(m))));
     }
 
     private JSONObject dashboard() throws JSONException {

@@ -93,6 +93,9 @@ public class StandInServer {
         try {
             r = new Request(ex);
             String key = r.reqtype().isEmpty() ? r.method() : r.reqtype();
+            if (key.startsWith("QR_") && key.endsWith(".png")) {
+                key = "QR_"; // every member's QR image has one handler
+            }
             Handler h = handlers.get(key);
             if (h == null) {
                 System.err.println("stand-in server: no handler for " + key + " (" + ex.getRequestURI() + ")");

@@ -202,13 +202,19 @@ public class State {
         return base64Png(img);
     }
 
-    /** The text as an 84 x 84 QR code (zxing), a base64-encoded PNG. */
+    /** The member's UPI collect link, the amount left empty. */
+    public static String upiLink(JSONObject m) throws JSONException {
+        String mobile = m.getString("MOBILE");
+        return "upi://pay?pa=kracpay." + mobile + "@upi&pn=" + m.getString("FIRM") + "&am=&cu=INR&tn=Wallet load " + mobile;
+    }
+
+    /** The text as a 256 x 256 QR code (zxing), a base64-encoded PNG. */
     public static String qrPng(String text) {
         try {
-            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 84, 84);
-            BufferedImage img = new BufferedImage(84, 84, BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < 84; x++) {
-                for (int y = 0; y < 84; y++) {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 256, 256);
+            BufferedImage img = new BufferedImage(256, 256, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 256; x++) {
+                for (int y = 0; y < 256; y++) {
                     img.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
                 }
             }

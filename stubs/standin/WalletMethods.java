@@ -277,14 +277,13 @@ public class WalletMethods {
         return false;
     }
 
-    /** The member's UPI collect link ("&" written "$$", amount left empty) and a QR-like image made from it (not a scannable QR code). */
+    /** The member's UPI collect link (with "&" written "$$" on the wire) and its QR code. */
     private String qrCode(Request r) throws JSONException {
         if (upiDisabled(r.mobile())) {
             return fail("UPI load is not enabled for your account. Please contact your distributor.");
         }
-        JSONObject m = r.member();
-        String link = "upi://pay?pa=kracpay." + r.mobile() + "@upi$$pn=" + m.getString("FIRM") + "$$am=$$cu=INR$$tn=Wallet load " + r.mobile();
-        return ok(new JSONObject().put("UPI", link).put("QRC", State.qrPng(link)));
+        String link = State.upiLink(r.member());
+        return ok(new JSONObject().put("UPI", link.replace("&", "$$")).put("QRC", State.qrPng(link)));
     }
 
     /** Credits a UPI payment made to the member's UPI id, found by its bank RRN (UTR), once. */

@@ -709,12 +709,12 @@ public class HomePage extends BaseActivity implements MTCallbackint, PermissionL
     }
 
     /**
-     * This method is static so it can be called without an instance. It updates both tvbal and
-     * this screen's tvbalance, so both views must already be bound.
+     * This method is static so it can be called without an instance, as a push may arrive before
+     * any HomePage exists. It updates tvbal and this screen's tvbalance where they are bound.
      */
     public static void setbalanceonly() {
-        tvbal.setText(ResponseString.getBal());
-        tvbalance.setText(ResponseString.getBal());
+        if (tvbal != null) tvbal.setText(ResponseString.getBal());
+        if (tvbalance != null) tvbalance.setText(ResponseString.getBal());
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.cyretra.kracrechargeb2c1;
 import android.content.Context;
 import android.os.Build;
 import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -26,6 +27,21 @@ import org.json.JSONObject;
 class LoginInteractor {
     private final String TAG="LoginInteractor";
     private String token="";
+
+    /**
+     * The other version's screens read a completed login from these default preferences, with the
+     * device id as its home grid reads it.
+     */
+    private static void saveOtherVersionLogin(Context context) {
+        String imei;
+        try {
+            imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        } catch (SecurityException e) {
+            imei = "";
+        }
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("usernamepref", ResponseString.getLoginId()).putString("passwordpref", ResponseString.getLoginPassword()).putString("usrnmpref", ResponseString.getFirm()).putString("usrtyppref", "Retailer").putString("imeipref", imei).apply();
+    }
+
     public void onServerLoginClick(final Context context, final String username, final String password, final boolean bChecked, final LoginMvpView listener) {
         final AppPreferencesHelper session = new AppPreferencesHelper(context);
 
@@ -76,8 +92,6 @@ class LoginInteractor {
                             ResponseString.setCUemail(mrrespobj.getString("EMAIL"));
                             ResponseString.setPattern(mrrespobj.getString("PATTERN"));
                             ResponseString.setFirm(mrrespobj.getString("FIRM"));
-                            // The other version's screens read the login from these default preferences.
-                            PreferenceManager.getDefaultSharedPreferences(context).edit().putString("usernamepref", username).putString("passwordpref", password).putString("usrnmpref", mrrespobj.getString("FIRM")).putString("usrtyppref", "Retailer").apply();
 
                             ResponseString.setFirmAddress(mrrespobj.getString("ADD"));
                             ResponseString.setCUadd1(mrrespobj.getString("ADD"));
@@ -147,6 +161,7 @@ class LoginInteractor {
                             if (ResponseString.getOTPStatus() == 1) {
                                 listener.openOTP(mrrespobj.getString("STMSG"));
                             } else {
+                                saveOtherVersionLogin(context);
                                 listener.openMainActivity();
                             }
                             BaseActivity.closeProgressDialog();
@@ -248,6 +263,7 @@ class LoginInteractor {
                         } else
                         {
                             session.setStrValue(username,"1");
+                            saveOtherVersionLogin(context);
                             listener.openMainActivity();
                             BaseActivity.closeProgressDialog();
                         }

@@ -206,9 +206,8 @@ public class Registration extends BaseActivity implements LoginMvpView {
                     BaseActivity.showProgressDialog(Registration.this);
                     // Each field is HTML-encoded so characters like '<' or '&' cannot break the
                     // XML request. The password is not trimmed, so leading and trailing spaces are
-                    // sent as typed. FNM, ADD, CTY and STID go empty even though the form has
-                    // matching fields.
-                    String number = "<MRREQ><REQTYPE>MINQ</REQTYPE><FNM></FNM><EML>" + TextUtils.htmlEncode(etemail.getText().toString().trim()) + "</EML><CNM>" + TextUtils.htmlEncode(etname.getText().toString().trim()) + "</CNM><ADD></ADD><MNO>" + TextUtils.htmlEncode(etmobileno.getText().toString().trim()) + "</MNO><CTY></CTY><STID></STID><PCD>" + TextUtils.htmlEncode(etpincode.getText().toString().trim()) + "</PCD><LPD>" + TextUtils.htmlEncode(etpasswoed.getText().toString()) + "</LPD><RFN>" + TextUtils.htmlEncode(session.getStrValue("PREF_KEY_CURRENT_REF_NO")) + "</RFN></MRREQ>";
+                    // sent as typed. STID is the chosen state's ID; "Select" sends 0.
+                    String number = "<MRREQ><REQTYPE>MINQ</REQTYPE><FNM>" + TextUtils.htmlEncode(etfirmname.getText().toString().trim()) + "</FNM><EML>" + TextUtils.htmlEncode(etemail.getText().toString().trim()) + "</EML><CNM>" + TextUtils.htmlEncode(etname.getText().toString().trim()) + "</CNM><ADD>" + TextUtils.htmlEncode(etaddress.getText().toString().trim()) + "</ADD><MNO>" + TextUtils.htmlEncode(etmobileno.getText().toString().trim()) + "</MNO><CTY>" + TextUtils.htmlEncode(etcity.getText().toString().trim()) + "</CTY><STID>" + selectedStateID() + "</STID><PCD>" + TextUtils.htmlEncode(etpincode.getText().toString().trim()) + "</PCD><LPD>" + TextUtils.htmlEncode(etpasswoed.getText().toString()) + "</LPD><RFN>" + TextUtils.htmlEncode(session.getStrValue("PREF_KEY_CURRENT_REF_NO")) + "</RFN></MRREQ>";
                     AndroidNetworking.post(BaseActivity.URL + "kdwsa/AppService.asmx/MembershipInquiry")
                             .setContentType("application/soap+xml")
                             .addBodyParameter("sRequest", number)
@@ -336,7 +335,7 @@ public class Registration extends BaseActivity implements LoginMvpView {
                 // Repeats the inquiry fields, including the stored referral number, and adds the
                 // OTP. The form values are read again here, so edits made after the inquiry are
                 // what get submitted.
-                String number = "<MRREQ><REQTYPE>MSUB</REQTYPE><FNM></FNM><EML>" + TextUtils.htmlEncode(etemail.getText().toString().trim()) + "</EML><CNM>" + TextUtils.htmlEncode(etname.getText().toString().trim()) + "</CNM><ADD></ADD><MNO>" + TextUtils.htmlEncode(etmobileno.getText().toString().trim()) + "</MNO><CTY></CTY><STID></STID><PCD>" + TextUtils.htmlEncode(etpincode.getText().toString().trim()) + "</PCD><LPD>" + TextUtils.htmlEncode(etpasswoed.getText().toString()) + "</LPD><RFN>" + TextUtils.htmlEncode(session.getStrValue("PREF_KEY_CURRENT_REF_NO")) + "</RFN><OTP>" + TextUtils.htmlEncode(OTP) + "</OTP></MRREQ>";
+                String number = "<MRREQ><REQTYPE>MSUB</REQTYPE><FNM>" + TextUtils.htmlEncode(etfirmname.getText().toString().trim()) + "</FNM><EML>" + TextUtils.htmlEncode(etemail.getText().toString().trim()) + "</EML><CNM>" + TextUtils.htmlEncode(etname.getText().toString().trim()) + "</CNM><ADD>" + TextUtils.htmlEncode(etaddress.getText().toString().trim()) + "</ADD><MNO>" + TextUtils.htmlEncode(etmobileno.getText().toString().trim()) + "</MNO><CTY>" + TextUtils.htmlEncode(etcity.getText().toString().trim()) + "</CTY><STID>" + selectedStateID() + "</STID><PCD>" + TextUtils.htmlEncode(etpincode.getText().toString().trim()) + "</PCD><LPD>" + TextUtils.htmlEncode(etpasswoed.getText().toString()) + "</LPD><RFN>" + TextUtils.htmlEncode(session.getStrValue("PREF_KEY_CURRENT_REF_NO")) + "</RFN><OTP>" + TextUtils.htmlEncode(OTP) + "</OTP></MRREQ>";
                 AndroidNetworking.post(BaseActivity.URL + "kdwsa/AppService.asmx/MembershipSubmit")
                         .setContentType("application/soap+xml")
                         .addBodyParameter("sRequest", number)
@@ -453,6 +452,12 @@ public class Registration extends BaseActivity implements LoginMvpView {
             e.printStackTrace();
             closeProgressDialog();
         }
+    }
+
+    /** The ID of the state chosen in spinnerState: "Select", or a list that has not loaded, is 0. */
+    private int selectedStateID() {
+        int position = spinnerState.getSelectedItemPosition();
+        return position < 0 ? 0 : stateArray.get(position).getStateID();
     }
 
     /**

@@ -10,10 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -100,13 +97,9 @@ public class DashboardJobsTest extends AppTestBase {
         return home;
     }
 
-    /**
-     * Logs in through the program's login, then the host starts the dashboard twice: the home grid
-     * stores the device id on the first start, and HomeActivity reads the login when it is created.
-     */
+    /** Logs in through the program's login, then the host starts the dashboard. */
     private static HomeActivity memberDashboard() {
         assertTrue(login() instanceof HomePage);
-        dashboard();
         return dashboard();
     }
 
@@ -146,25 +139,8 @@ public class DashboardJobsTest extends AppTestBase {
     }
 
     @Test
-    public void dashboardAsGuestThenAfterLoginShowsTheMemberAndBalanceInTheDrawerUntilLogout() throws Exception {
-        HomeActivity guest = dashboard();
-        assertEquals(View.VISIBLE, guest.findViewById(R.id.tv_login).getVisibility());
-        assertEquals(View.GONE, guest.findViewById(R.id.tv_share).getVisibility());
-        assertNotNull(nav(guest).getMenu().findItem(R.id.nav_login));
-        assertNull(nav(guest).getMenu().findItem(R.id.nav_logout));
-        openDrawer(guest);
-        assertEquals("Guest", header(guest, R.id.tv_username));
-        assertEquals("₹ 0.0", header(guest, R.id.tv_balance));
-
-        click(guest, R.id.tv_login);
-        Activity login = startNext(guest);
-        assertTrue(login instanceof LoginScreen);
-        type(login, R.id.etusername, USER);
-        type(login, R.id.etpassword, PASSWORD);
-        click(login, R.id.btn_sumbit);
-        assertTrue(startNext(login) instanceof HomePage);
-
-        HomeActivity member = dashboard();
+    public void dashboardCountsTheLoginFromItsFirstStartUntilLogoutAndAGuestLogsIn() throws Exception {
+        HomeActivity member = memberDashboard();
         assertEquals(View.GONE, member.findViewById(R.id.tv_login).getVisibility());
         assertEquals(View.VISIBLE, member.findViewById(R.id.tv_share).getVisibility());
         assertNotNull(nav(member).getMenu().findItem(R.id.nav_logout));
@@ -180,7 +156,27 @@ public class DashboardJobsTest extends AppTestBase {
         confirm.findViewById(R.id.BTN_CANCEL1).performClick();
         assertEquals(LoginScreen.class.getName(), opened(member));
         assertEquals("", PreferenceManager.getDefaultSharedPreferences(app()).getString("usernamepref", null));
-        assertNotNull(nav(dashboard()).getMenu().findItem(R.id.nav_login));
+
+        HomeActivity guest = dashboard();
+        assertEquals(View.VISIBLE, guest.findViewById(R.id.tv_login).getVisibility());
+        assertEquals(View.GONE, guest.findViewById(R.id.tv_share).getVisibility());
+        assertNotNull(nav(guest).getMenu().findItem(R.id.nav_login));
+        assertNull(nav(guest).getMenu().findItem(R.id.nav_logout));
+        openDrawer(guest);
+        assertEquals("Guest", header(guest, R.id.tv_username));
+        click(guest, R.id.tv_login);
+        assertTrue(startNext(guest) instanceof LoginScreen);
+    }
+
+    @Test
+    public void aMemberWhoseLoginAwaitsTheOtpIsStillAGuest() {
+        LoginScreen login = typeLogin("9876543212", "otp789");
+        click(login, R.id.btn_sumbit);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.llotp).getVisibility());
+        HomeActivity guest = dashboard();
+        assertEquals(View.VISIBLE, guest.findViewById(R.id.tv_login).getVisibility());
+        openDrawer(guest);
+        assertEquals("Guest", header(guest, R.id.tv_username));
     }
 
     @Test
@@ -312,15 +308,6 @@ public class DashboardJobsTest extends AppTestBase {
         return d;
     }
 
-    private static int colourOf(Bitmap b) {
-        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
-    }
-
-    private static int shownColour(ImageView image) {
-        Drawable d = image.getDrawable();
-        return d instanceof BitmapDrawable ? colourOf(((BitmapDrawable) d).getBitmap()) : 0;
-    }
-
     @Test
     public void upiIdsAreListedAddedAndDeleted() throws Exception {
         login();
@@ -351,22 +338,26 @@ public class DashboardJobsTest extends AppTestBase {
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void qrImageIsShownAndSaved() throws Exception {
+    public void qrImageIsTheMembersUpiLinkShownAndSaved() throws Exception {
         Activity login = start(LoginScreen.class);
-        type(login, R.id.etusername, USER);
-        type(login, R.id.etpassword, PASSWORD);
+        type(login, R.id.etusername, "9123456780");
+        type(login, R.id.etpassword, "amit321");
         click(login, R.id.btn_sumbit);
         assertEquals(HomePage.class.getName(), opened(login));
-        AddUpiActivity upi = upiScreen();
+        String link = "upi://pay?pa=kracpay.9123456780@upi&pn=Shah Recharge Point&am=&cu=INR&tn=Wallet load 9123456780";
+        AddUpiActivity upi = start(AddUpiActivity.class, new Intent(app(), AddUpiActivity.class).putExtra("url", "QR_9123456780.png"));
         assertEquals(View.VISIBLE, upi.findViewById(R.id.lineqr).getVisibility());
-        int qrColour = Color.parseColor("#212121");
-        waitFor(() -> shownColour(upi.findViewById(R.id.imagebarcode)) == qrColour);
+        ImageView shown = upi.findViewById(R.id.imagebarcode);
+        waitFor(() -> shown.getDrawable() instanceof BitmapDrawable);
+        assertEquals(link, qrText(((BitmapDrawable) shown.getDrawable()).getBitmap()));
+
         click(upi, R.id.btn_downloadqr);
         assertEquals("Qr Code Saved...", toast());
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Android/data/" + app().getPackageName() + "/Files").listFiles();
         assertEquals(1, saved.length);
         BufferedImage image = ImageIO.read(saved[0]);
-        assertEquals(qrColour, image.getRGB(image.getWidth() / 2, image.getHeight() / 2));
+        int[] file = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+        assertEquals(link, qrText(image.getWidth(), image.getHeight(), file));
     }
 
     @Test

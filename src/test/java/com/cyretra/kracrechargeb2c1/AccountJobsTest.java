@@ -230,7 +230,7 @@ public class AccountJobsTest extends AppTestBase {
         type(reg, R.id.password, "secret1");
     }
 
-    // A3: registration, OTP resend and OTP, then the new member is logged in.
+    // A3: registration, OTP resend and OTP, then the new member is logged in, with the firm, address, city and state typed.
     @Test
     public void registrationWithOtpLogsTheNewMemberIn() throws Exception {
         String mobile = "9555500001";
@@ -239,6 +239,10 @@ public class AccountJobsTest extends AppTestBase {
         waitFor(() -> states.getAdapter() != null);
         assertEquals(SERVER.state().list("states").length() + 1, states.getCount());
         fillRegistration(reg, "Neha Gupta", mobile);
+        type(reg, R.id.editpro_fname, "Pooja Mobile Point");
+        type(reg, R.id.editpro_address, "12 Station Road");
+        type(reg, R.id.pro_city, "Jaipur");
+        selectState(states, "Rajasthan");
         click(reg, R.id.btn_sumbit);
         Dialog otp = ShadowDialog.getLatestDialog();
         assertEquals(app().getString(R.string.otpverify), ((TextView) otp.findViewById(R.id.dilogtitle)).getText().toString());
@@ -248,9 +252,16 @@ public class AccountJobsTest extends AppTestBase {
 
         ((EditText) otp.findViewById(R.id.etotp)).setText(AccountMethods.lastOtp(mobile));
         click(otp, R.id.btnSubmit);
-        assertTrue(startNext(reg) instanceof HomePage);
-        assertEquals("Neha Gupta", member(mobile).getString("NAME"));
+        Activity home = startNext(reg);
+        assertTrue(home instanceof HomePage);
         assertEquals(mobile, ResponseString.getLoginId());
+        Activity profile = openProfile(home);
+        idle();
+        assertEquals("Pooja Mobile Point", text(profile, R.id.pro_firm));
+        assertEquals("Neha Gupta", text(profile, R.id.pro_name));
+        assertEquals("12 Station Road", text(profile, R.id.pro_address));
+        assertEquals("Jaipur-110001", text(profile, R.id.pro_city));
+        assertEquals("Rajasthan", text(profile, R.id.pro_state));
     }
 
     @Test
@@ -594,6 +605,19 @@ public class AccountJobsTest extends AppTestBase {
         NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification posted = shadowOf(notifications).getNotification(1);
         assertEquals("Recharge of Rs 50 successful (BAL:4950.00|0)", posted.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void balancePushBeforeAnyHomePageIsKeptAndNotified() {
+        start(FirstScreen.class);
+        HomePage.tvbalance = null;
+        BaseActivity.tvbal = null;
+        ResponseString.setDMR(0);
+        push(Robolectric.buildService(MessagingService.class).create().get(), "Top-up credited (BAL:251.00|0.00)");
+        assertEquals("251.00", ResponseString.getBal());
+        NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Top-up credited (BAL:251.00|0.00)", shadowOf(notifications).getNotification(1).extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("251.00", text(start(HomePage.class), R.id.tvbalance));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +26,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.cyretra.kracrechargeb2c1.data.DatabaseClient;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.squareup.picasso.PicassoProvider;
 
 import java.util.concurrent.Executors;
@@ -176,6 +181,18 @@ public abstract class AppTestBase {
     protected static String dialogMessage() {
         AlertDialog d = dialog();
         return d == null ? null : shadowOf(d).getMessage().toString();
+    }
+
+    /** The text of the QR code that the bitmap shows. */
+    protected static String qrText(Bitmap b) throws Exception {
+        int[] pixels = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return qrText(b.getWidth(), b.getHeight(), pixels);
+    }
+
+    /** The text of the QR code in these ARGB pixels (zxing). */
+    protected static String qrText(int width, int height, int[] pixels) throws Exception {
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)))).getText();
     }
 
     /** The host's part for services: creates and starts each service that the app asked for. */

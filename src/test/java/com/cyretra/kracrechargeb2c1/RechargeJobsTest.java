@@ -273,6 +273,9 @@ public class RechargeJobsTest extends AppTestBase {
 
     private static Activity utility(int item, String operator) {
         Activity bills = open(home(), R.string.lbl_utilityservices, item);
+        // Neither Verify nor Pay shows before an operator's fields are loaded.
+        assertEquals(View.GONE, bills.findViewById(R.id.ele_verify_btn).getVisibility());
+        assertEquals(View.GONE, bills.findViewById(R.id.ele_recharge_btn).getVisibility());
         click(bills, R.id.oprList);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_operator), operator);
         return bills;

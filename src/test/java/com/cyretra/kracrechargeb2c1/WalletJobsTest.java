@@ -518,12 +518,13 @@ public class WalletJobsTest extends AppTestBase {
     // ---- C14 UPI ATM QR -----------------------------------------------------------------------
 
     @Test
-    public void upiAtmShowsTheMembersQrImage() {
+    public void upiAtmShowsTheMembersQrImage() throws Exception {
         Activity home = login();
         Activity atm = open(home, tile(home, R.string.lbl_upiatm), R.string.lbl_upiatm);
         Drawable qr = ((ImageView) atm.findViewById(R.id.qrrcode)).getDrawable();
         assertTrue(qr instanceof BitmapDrawable);
-        assertEquals(84, ((BitmapDrawable) qr).getBitmap().getWidth());
+        assertEquals("upi://pay?pa=kracpay.9876543210@upi&pn=Ravi Telecom&am=&cu=INR&tn=Wallet load 9876543210",
+                qrText(((BitmapDrawable) qr).getBitmap()));
     }
 
     // ---- the rules the jobs rest on -----------------------------------------------------------
