@@ -170,6 +170,7 @@ public class DashboardJobsTest extends AppTestBase {
 
     @Test
     public void aMemberWhoseLoginAwaitsTheOtpIsStillAGuest() {
+        dashboard(); // the home grid has stored the device id
         LoginScreen login = typeLogin("9876543212", "otp789");
         click(login, R.id.btn_sumbit);
         assertEquals(View.VISIBLE, login.findViewById(R.id.llotp).getVisibility());

@@ -608,8 +608,8 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void balancePushBeforeAnyHomePageIsKeptAndNotified() {
-        start(FirstScreen.class);
+    public void balancePushOnTheLoginScreenIsKeptAndNotified() {
+        start(LoginScreen.class);
         HomePage.tvbalance = null;
         BaseActivity.tvbal = null;
         ResponseString.setDMR(0);
