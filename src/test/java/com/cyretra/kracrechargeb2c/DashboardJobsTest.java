@@ -340,9 +340,7 @@ public class DashboardJobsTest extends AppTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void qrImageIsTheMembersUpiLinkShownAndSaved() throws Exception {
-        Activity login = start(LoginScreen.class);
-        type(login, R.id.etusername, "9123456780");
-        type(login, R.id.etpassword, "amit321");
+        LoginScreen login = typeLogin("9123456780", "amit321");
         click(login, R.id.btn_sumbit);
         assertEquals(HomePage.class.getName(), opened(login));
         String link = "upi://pay?pa=kracpay.9123456780@upi&pn=Shah Recharge Point&am=&cu=INR&tn=Wallet load 9123456780";
