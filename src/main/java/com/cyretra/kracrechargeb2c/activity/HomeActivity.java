@@ -154,6 +154,7 @@ public class HomeActivity extends BaseNavigationActivity implements  NavigationV
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close){
             @Override
             public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 // These values were read once in onCreate, so a login or logout made while this
                 // activity is alive is not seen here until it is created again.
                 if (userNamepref.length() > 0 && pinpref.length() > 0 && imeipref.length() > 4) {
