@@ -158,16 +158,13 @@ public class DMRAddBenificiaryFragment extends Fragment implements View.OnClickL
             }
 
 
-            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-            // The mobile number sent in the request is the stored "valimob" value, not the text in
-            // dmtedtmobilenoaddbb. Editing that field only affects the length check.
-            String mobile = prefs.getString("valimob", "");
+            // The mobile number sent in the request is the checked text in dmtedtmobilenoaddbb,
+            // which starts out filled with the stored "valimob" value.
             String param = BaseActivity.URL + "Admin/Services/EzyPay_Dmr.asmx/Add_Beneficiary?MobileNo=<MobileNo>&Beneficiary_Name=<Beneficiary_Name>&Account_No=<Account_No>&Ifsc=<Ifsc>&Bank_Name=<Bank_Name>&Security_Key=<Security_Key>";
             // replaceAll reads its replacement as a regex replacement, so a '$' or '\' in an
-            // unencoded value changes or breaks the substitution. URLEncoder.encode only covers
-            // the name, the bank name and the key. The mobile number, account number and IFSC go
-            // into the URL as typed.
-            final String fnlpara = param.replaceAll("<MobileNo>", mobile).replaceAll("<Beneficiary_Name>", URLEncoder.encode(benificiaryName)).replaceAll("<Account_No>", accountNo).replaceAll("<Ifsc>", IFSC).replaceAll("<Bank_Name>", URLEncoder.encode(bankName)).replaceAll("<Security_Key>", URLEncoder.encode("YOUR_SECURITY_KEY"));
+            // unencoded value changes or breaks the substitution. Every value goes through
+            // URLEncoder.encode, whose output holds neither character.
+            final String fnlpara = param.replaceAll("<MobileNo>", URLEncoder.encode(mobileno)).replaceAll("<Beneficiary_Name>", URLEncoder.encode(benificiaryName)).replaceAll("<Account_No>", URLEncoder.encode(accountNo)).replaceAll("<Ifsc>", URLEncoder.encode(IFSC)).replaceAll("<Bank_Name>", URLEncoder.encode(bankName)).replaceAll("<Security_Key>", URLEncoder.encode("YOUR_SECURITY_KEY"));
 
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
             System.out.println(fnlpara);
@@ -213,6 +210,7 @@ public class DMRAddBenificiaryFragment extends Fragment implements View.OnClickL
                                 // The dialog is dismissed before parsing, so it closes whatever
                                 // the response holds.
                                 progressDialog.dismiss();
+                                if (getActivity() == null) return;
                                 String msgfinal = "";
                                 if (res != null && res.length() > 0) {
                                     msgfinal = "";
