@@ -661,7 +661,7 @@ public class DMRBenificiaryListFragment extends Fragment implements View.OnClick
             String res = "[" + result + "]";
 
             benbeanlist.clear();
-            if (res != null && res.length() > 0) {
+            if (result != null && result.trim().length() > 0) {
 
 
                 String dmrjson = "";
@@ -1148,13 +1148,12 @@ public class DMRBenificiaryListFragment extends Fragment implements View.OnClick
                                     tempch = "" + tempch;
                                     try {
                                         chgdmrint += Double.parseDouble(tempch);
+                                        chgdmrint += 1;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         chgdmrint = -1;
                                     }
                                 }
-
-                                chgdmrint += 1;
 
                                 Log.e(TAG, "chgdmrint  " + chgdmrint);
 
