@@ -173,7 +173,7 @@ public class DMRTransactionListFragment extends Fragment implements View.OnClick
                                         tb.setRechargeId(id);
                                     } catch (Exception e) {
                                         System.out.println("error to get id-------------");
-                                        tb.setId("0");
+                                        tb.setRechargeId("0");
                                     }
                                     try {
                                         tb.setMobileNo(j.getString("transfer_mobile_no").trim());
@@ -248,7 +248,7 @@ public class DMRTransactionListFragment extends Fragment implements View.OnClick
 
 
 
-                        if (transbeanlist.size() <= 0) {
+                        if (transbeanlist.size() <= 0 && getActivity() != null) {
                             Toast.makeText(getActivity(), "Data Not Available.", Toast.LENGTH_LONG).show();
                         }
                         adaptertrans.notifyDataSetChanged();
@@ -470,7 +470,7 @@ private void generatePDFFile20dmr(final String pdfPath, final List<DMTTransBean>
 
 
         }
-        String creDate = "Date : " + transbeanlist.get(State).getCreatedDate();
+        String creDate = "Date : " + (date.length() > 0 ? date : transbeanlist.get(State).getCreatedDate());
         Label Datevale = new Label(creDate, 0, 90, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
         page.getElements().add(Datevale);
         Label ServiceName = new Label("Service Name/Number : ", 0, 120, 580, 25, Font.getHelvetica(), 14, TextAlign.LEFT);
@@ -528,8 +528,8 @@ private void generatePDFFile20dmr(final String pdfPath, final List<DMTTransBean>
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "");
-                shareIntent.setType("text/*");
-                shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                shareIntent.setType("application/pdf");
+                shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 this.context.startActivity(shareIntent);
 
             } catch (Exception e) {
