@@ -35,6 +35,17 @@ public class FragmentDMTBenifiListcby extends AppCompatActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (textconsumedlimit == findViewById(R.id.textconsumedlimit)) {
+            textconsumedlimit = null;
+        }
+        if (textremaininglimit == findViewById(R.id.textremaininglimit)) {
+            textremaininglimit = null;
+        }
+        super.onDestroy();
+    }
+
     private void initComponent() {
 
 
