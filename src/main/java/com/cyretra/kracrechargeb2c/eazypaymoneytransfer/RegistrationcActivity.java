@@ -278,6 +278,7 @@ public class RegistrationcActivity extends AppCompatActivity {
                                     editor.putString("valimob", dmtedtmobileno.getText().toString().trim());
                                     editor.commit();
 
+                                    viewDialog112.dismiss();
                                     finish();
                                     Intent i=new Intent(RegistrationcActivity.this,FragmentDMTBenifiListcby.class);
                                     startActivity(i);
@@ -302,6 +303,14 @@ public class RegistrationcActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (contfrginquiry55 == this) {
+            contfrginquiry55 = null;
+        }
+        super.onDestroy();
     }
 
 
