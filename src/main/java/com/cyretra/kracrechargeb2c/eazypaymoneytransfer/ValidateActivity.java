@@ -220,6 +220,7 @@ public class ValidateActivity extends AppCompatActivity implements View.OnClickL
 
 
                             e.printStackTrace();
+                            return;
                         }
                         Toast.makeText(ValidateActivity.this,
                                 dmrmessage, Toast.LENGTH_SHORT)
