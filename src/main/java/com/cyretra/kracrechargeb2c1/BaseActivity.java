@@ -441,9 +441,9 @@ public class BaseActivity extends AppCompatActivity implements setBalnce {
             AndroidNetworking.post(URL).setContentType("application/soap+xml").addBodyParameter("sRequest", mRequest).setTag(SOAP_SERVICE).setPriority(Priority.HIGH).build().getAsString(new StringRequestListener() {
                 @Override
                 public void onResponse(String response) {
-                    // An empty response triggers no branch at all. The progress dialog then stays
-                    // open and no navigation happens.
-                    if (!response.isEmpty()) {
+                    // An empty or unreadable response fails to parse and reaches the catch block
+                    // below, which closes the progress dialog and goes to the login screen.
+                    if (response != null) {
                         JSONObject object = GetJSON(response);
                         try {
                             JSONObject object1 = object.getJSONObject("MRRESP");
