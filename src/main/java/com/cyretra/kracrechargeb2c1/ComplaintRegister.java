@@ -2,6 +2,7 @@ package com.cyretra.kracrechargeb2c1;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -116,7 +117,7 @@ public class ComplaintRegister extends BaseActivity {
                         ResponseString.getLoginId().trim() +
                         "</MOBILENO><LOGINLOGID>" + ResponseString.getLoginlogId() +
                         "</LOGINLOGID><CTYPE>" + mcompType +
-                        "</CTYPE><CDTL>" + complaintDtls +
+                        "</CTYPE><CDTL>" + TextUtils.htmlEncode(complaintDtls) +
                         "</CDTL><TRNNO></TRNNO></MRREQ>";
                 String soapRequest = soapRequestdata(msg, "ComplaintRegister");
                 AndroidNetworking.post(BaseActivity.URL + "ws/AppService.asmx")
