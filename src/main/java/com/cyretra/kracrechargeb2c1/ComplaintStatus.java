@@ -95,7 +95,7 @@ public class ComplaintStatus extends BaseActivity {
                         todateEdit.setText(date1);
 
                     }
-                }, fromyear, frommonth - 1, fromday);
+                }, toyear, tomonth - 1, today);
                 datePickerDialog.show();
             }
         });
@@ -125,8 +125,8 @@ public class ComplaintStatus extends BaseActivity {
                     }
                 }
 
-                if (date.length() > 0) {
-                    validateDate(ComplaintStatus.this, selectMonth, selectYear, selectDay, month, year, day, "validatebothFromToDate");
+                if (date.length() > 0 && !validateDate(ComplaintStatus.this, frommonth, fromyear, fromday, tomonth, toyear, today, "validatebothFromToDate")) {
+                    return;
                 }
 
                 try {

@@ -503,6 +503,13 @@ public class RechargeJobsTest extends AppTestBase {
         RecyclerView rows = startNext(status).findViewById(R.id.listComplaintStatus);
         assertNotNull(row(rows, "5001"));
         assertNull(row(rows, "5002"));
+
+        type(status, R.id.complaint_id, "");
+        pickDate(status.findViewById(R.id.setstatusdate), LocalDate.now());
+        pickDate(status.findViewById(R.id.setToTrndate), LocalDate.now().minusDays(1));
+        click(status, R.id.btn_cstatus);
+        assertEquals("Please enter proper date", dialogMessage());
+        assertNull(shadowOf(status).getNextStartedActivity());
     }
 
     // Register complaint needs a type and details.
