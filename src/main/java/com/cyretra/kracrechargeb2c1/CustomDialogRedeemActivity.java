@@ -134,6 +134,7 @@ public class CustomDialogRedeemActivity extends DialogFragment {
                                     } catch (Exception e) {
                                         BaseActivity.closeProgressDialog();
                                         e.printStackTrace();
+                                        BaseActivity.toastValidationMessage(getActivity(), "Data Parsing Error",R.drawable.error);
                                     }
                                 } else {
                                     BaseActivity.closeProgressDialog();
