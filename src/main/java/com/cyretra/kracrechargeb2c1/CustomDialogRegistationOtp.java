@@ -56,9 +56,9 @@ public class CustomDialogRegistationOtp extends DialogFragment {
         btnReject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The second check repeats isEmpty. A value of only spaces passes this check and
-                // is trimmed to empty before it is sent.
-                if (editOTP.getText().toString().isEmpty() || editOTP.getText().toString().length() == 0) {
+                // The second check repeats isEmpty. A value of only spaces is caught by the
+                // trimmed check, matching the trim applied before it is sent.
+                if (editOTP.getText().toString().trim().isEmpty() || editOTP.getText().toString().length() == 0) {
                     editOTP.setError(getResources().getString(R.string.empty_otp));
                     editOTP.requestFocus();
                 } else {
