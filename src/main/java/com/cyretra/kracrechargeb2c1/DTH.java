@@ -217,7 +217,10 @@ public class DTH  extends BaseActivity
 
                     }
                     else
+                    {
+                        tempmob = txtCustomerMob.getText().toString();
                         OperatorCheckdth(txtCustomerMob.getText().toString());
+                    }
                 }
             }
         });
@@ -396,8 +399,8 @@ public class DTH  extends BaseActivity
                     .getAsString(new StringRequestListener() {
                         @Override
                         public void onResponse(String response) {
-                            // An empty response leaves the progress dialog open, because no close
-                            // call is reached on this path.
+                            // An empty response closes the progress dialog and shows the generic
+                            // error.
                             if(!response.isEmpty()){
                                 try{
                                     // The JSON is cut out of the SOAP envelope, from the first "{"
@@ -468,6 +471,9 @@ public class DTH  extends BaseActivity
                                     e.printStackTrace();
                                     Toast.makeText(DTH.this, getResources().getString(R.string.error_occured), Toast.LENGTH_LONG).show();
                                 }
+                            } else {
+                                closeProgressDialog();
+                                toastValidationMessage(DTH.this, getResources().getString(R.string.error_occured), R.drawable.error);
                             }
                         }
                         @Override
@@ -622,6 +628,11 @@ public class DTH  extends BaseActivity
                                         toastValidationMessage(DTH.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                     }
                                 }
+                                else
+                                {
+                                    closeProgressDialog();
+                                    toastValidationMessage(DTH.this, getResources().getString(R.string.error_occured), R.drawable.error);
+                                }
                             }
 
                             @Override
@@ -774,6 +785,11 @@ public class DTH  extends BaseActivity
                                         e.printStackTrace();
                                         toastValidationMessage(DTH.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                     }
+                                }
+                                else
+                                {
+                                    closeProgressDialog();
+                                    toastValidationMessage(DTH.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
                             }
 
