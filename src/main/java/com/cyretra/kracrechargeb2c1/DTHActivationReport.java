@@ -168,6 +168,9 @@ public class DTHActivationReport extends BaseActivity {
                                             // in place.
                                             if (trnreportArray.size() > 0) {
                                                 trnreportArray.clear();
+                                                if (dthactivationlist.getAdapter() != null) {
+                                                    dthactivationlist.getAdapter().notifyDataSetChanged();
+                                                }
                                             }
 
 
@@ -216,8 +219,10 @@ public class DTHActivationReport extends BaseActivity {
                                                 dthactivationlist.setVisibility(View.VISIBLE);
                                                 // After a successful initial load the filter dialog
                                                 // may never have been created, so dialog_report can
-                                                // still be null here; the exception is caught below.
-                                                dialog_report.dismiss();
+                                                // still be null here.
+                                                if (dialog_report != null) {
+                                                    dialog_report.dismiss();
+                                                }
                                             }
                                         } else {
                                             // On the first load a failure just opens the filter so
@@ -231,6 +236,10 @@ public class DTHActivationReport extends BaseActivity {
                                         }
                                     } catch (Exception exp) {
                                         exp.printStackTrace();
+                                        if (dthactivationlist.getAdapter() != null) {
+                                            dthactivationlist.getAdapter().notifyDataSetChanged();
+                                        }
+                                        toastValidationMessage(DTHActivationReport.this, "Data Parsing Error", R.drawable.error);
                                         closeProgressDialog();
                                     }
                                 } else {
@@ -336,7 +345,7 @@ public class DTHActivationReport extends BaseActivity {
                         todate = today + "/" + tomonth + "/" + toyear;
                         todateEdit.setText(todate);
                     }
-                }, fromyear, frommonth - 1, fromday);
+                }, toyear, tomonth - 1, today);
                 dpd.show();
             }
         });
@@ -358,8 +367,14 @@ public class DTHActivationReport extends BaseActivity {
                 }
                 // Index 0 is the "Select Operator" placeholder, whose empty SERVICEID means no
                 // operator filter.
-                OperatorListGeSe operator = operatorOption.get(spinnerOperator.getSelectedItemPosition());
-                opertorID = operator.getSERVICEID();
+                int position = spinnerOperator.getSelectedItemPosition();
+                if (position < 0 || position >= operatorOption.size()) {
+                    // Operators not loaded yet: search without an operator filter.
+                    opertorID = "";
+                } else {
+                    OperatorListGeSe operator = operatorOption.get(position);
+                    opertorID = operator.getSERVICEID();
+                }
                 gettransactionreport("0");
             }
         });
