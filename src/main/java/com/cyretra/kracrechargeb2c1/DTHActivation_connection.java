@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -316,6 +317,7 @@ public class DTHActivation_connection extends BaseActivity {
                     odisc.setText(offerDetail.getOfferDisc());
                     offer_layout.setVisibility(View.VISIBLE);
                 }else {
+                    AppConstants.dthactivation_offerId = "";
                     offer_layout.setVisibility(View.GONE);
                 }
             }
@@ -337,9 +339,9 @@ public class DTHActivation_connection extends BaseActivity {
                txtAddress=editAddress.getText().toString();
                txtCity=editCity.getText().toString();
 
-               if ((AppConstants.dthactivation_serviceid.equals(""))&&(AppConstants.dthactivation_offerId.equals(""))&&
-                       (AppConstants.dthactivation_boxtypeId.equals(""))&&(AppConstants.dthactivation_connectionId.equals(""))
-                       &&(AppConstants.dthactivation_languangeId.equals(""))&&(AppConstants.dthactivation_totalConnection.equals(""))){
+               if ((AppConstants.dthactivation_serviceid.equals(""))||(AppConstants.dthactivation_offerId.equals(""))||
+                       (AppConstants.dthactivation_boxtypeId.equals(""))||(AppConstants.dthactivation_connectionId.equals(""))
+                       ||(AppConstants.dthactivation_languangeId.equals(""))||(AppConstants.dthactivation_totalConnection.equals(""))){
 
                    toastValidationMessage(DTHActivation_connection.this, "Please Select All Details", R.drawable.error);
                }else if(txtFname.length()<=0){
@@ -396,11 +398,11 @@ public class DTHActivation_connection extends BaseActivity {
                                         "</CTID>" + "<OID>" + AppConstants.dthactivation_offerId.trim() +
                                         "</OID>" + "<LID>" + AppConstants.dthactivation_languangeId.trim() +
                                         "</LID>" +"<TC>" + AppConstants.dthactivation_totalConnection.trim() +
-                                        "</TC>" + "<FN>" + txtFname.trim() + "</FN>" + "<LN>" + txtLname.trim() +
-                                        "</LN>" + "<ADR>" + txtAddress.trim() + "</ADR>" +
-                                        "<PC>" + txtPincode.trim() + "</PC>" + "<CITY>" + txtCity.trim() +
+                                        "</TC>" + "<FN>" + TextUtils.htmlEncode(txtFname.trim()) + "</FN>" + "<LN>" + TextUtils.htmlEncode(txtLname.trim()) +
+                                        "</LN>" + "<ADR>" + TextUtils.htmlEncode(txtAddress.trim()) + "</ADR>" +
+                                        "<PC>" + TextUtils.htmlEncode(txtPincode.trim()) + "</PC>" + "<CITY>" + TextUtils.htmlEncode(txtCity.trim()) +
                                         "</CITY>" +"<STID>" + stateID +
-                                        "</STID>" + "<CM>" + txtMobile.trim() + "</CM>" + "<CE>" + txtEmail.trim() + "</CE></MRREQ>";
+                                        "</STID>" + "<CM>" + TextUtils.htmlEncode(txtMobile.trim()) + "</CM>" + "<CE>" + TextUtils.htmlEncode(txtEmail.trim()) + "</CE></MRREQ>";
 
                                 // Wraps the payload in a SOAP envelope for the
                                 // DA_TransactionRequest operation. The envelope string is then
@@ -422,6 +424,11 @@ public class DTHActivation_connection extends BaseActivity {
                                                 // as an error and leaves the form filled for another
                                                 // try.
                                                 JSONObject jsonObjectResponse = BaseActivity.GetJSON(g);
+                                                if (jsonObjectResponse == null) {
+                                                    closeProgressDialog();
+                                                    toastValidationMessage(DTHActivation_connection.this, getResources().getString(R.string.error_occured), R.drawable.error);
+                                                    return;
+                                                }
                                                 if (jsonObjectResponse != null) {
                                                     try {
                                                         JSONObject responseElement = jsonObjectResponse.getJSONObject("MRRESP");
@@ -585,6 +592,8 @@ public class DTHActivation_connection extends BaseActivity {
                                             closeProgressDialog();
 
                                         }
+                                    } else {
+                                        closeProgressDialog();
                                     }
                                 }
 
@@ -747,6 +756,8 @@ public class DTHActivation_connection extends BaseActivity {
                                         e.printStackTrace();
                                         closeProgressDialog();
                                     }
+                                } else {
+                                    closeProgressDialog();
                                 }
                             }
 
@@ -811,6 +822,7 @@ public class DTHActivation_connection extends BaseActivity {
             serviceArray.clear();
         }
     }
+
     /**
      * Builds a fresh adapter over AppConstants.bglArray and attaches it. A null list, as after
      * clearAllVariable, leaves the spinner unchanged.
@@ -1073,6 +1085,8 @@ public class DTHActivation_connection extends BaseActivity {
                                             stateList = new StateListGeSe();
                                             stateList.setStateName("Select");
                                             stateList.setStateID(0);
+                                            stateArray.add(stateList);
+                                            stateList = new StateListGeSe();
                                             JSONObject stateObj = responseElement.getJSONObject("STMSG");
 
                                             int STID = stateObj.getInt("STID");
@@ -1102,6 +1116,9 @@ public class DTHActivation_connection extends BaseActivity {
 
 
                                 }
+                            } else {
+                                closeProgressDialog();
+                                toastValidationMessage(DTHActivation_connection.this, getResources().getString(R.string.error_occured), R.drawable.error);
                             }
                         }
 

@@ -238,6 +238,10 @@ public class RechargeJobsTest extends AppTestBase {
         choose(form, R.id.connectionType, "New Connection");
         choose(form, R.id.languange, "Hindi");
         choose(form, R.id.offerPack, "HD Hindi Value 1 Month");
+        choose(form, R.id.offerPack, "Select");
+        click(form, R.id.btn_submit);
+        assertEquals("Please Select All Details", dialogMessage());
+        choose(form, R.id.offerPack, "HD Hindi Value 1 Month");
         assertEquals("1999", text(form, R.id.oamount));
         click(form, R.id.two);
         type(form, R.id.fname, "Kiran");
