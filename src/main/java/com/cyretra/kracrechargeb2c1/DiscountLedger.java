@@ -246,7 +246,9 @@ public class DiscountLedger extends BaseActivity implements clearControl {
                                             }
                                             // Closes the filter dialog once a successful reply has
                                             // been shown.
-                                            dialog_report.dismiss();
+                                            if (dialog_report != null) {
+                                                dialog_report.dismiss();
+                                            }
                                         } else {
                                             // On the first load a failure reopens the filter
                                             // dialog so the user can pick another range. After a
@@ -347,8 +349,7 @@ public class DiscountLedger extends BaseActivity implements clearControl {
         todateEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The to-date picker opens on the stored from date and not on the stored to date.
-                new DatePickerDialog(DiscountLedger.this, to_date,  fromyear, frommonth-1, fromday).show();
+                new DatePickerDialog(DiscountLedger.this, to_date,  toyear, tomonth-1, today).show();
             }
         });
         btn_ledgersubmit.setOnClickListener(new View.OnClickListener() {
