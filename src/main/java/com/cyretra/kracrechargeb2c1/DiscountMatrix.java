@@ -126,6 +126,7 @@ public class DiscountMatrix extends BaseActivity {
                                         closeProgressDialog();
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        toastValidationMessage(DiscountMatrix.this, "Data Parsing Error", R.drawable.error);
                                         closeProgressDialog();
                                     }
                                 } else {
