@@ -22,6 +22,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -221,7 +222,12 @@ public class EditProfile extends BaseActivity implements MTCallbackint,Permissio
                     // The spinner position indexes stateArray directly; position 0 is the "Select"
                     // row with ID 0 when the list came from a server array, so leaving it
                     // unchanged sends STID 0.
-                    StateListGeSe sp = stateArray.get(spinnerState.getSelectedItemPosition());
+                    int statePosition = spinnerState.getSelectedItemPosition();
+                    if (statePosition < 0 || statePosition >= stateArray.size()) {
+                        toastValidationMessage(EditProfile.this, getResources().getString(R.string.error_occured), R.drawable.error);
+                        return;
+                    }
+                    StateListGeSe sp = stateArray.get(statePosition);
                     int StateID = sp.getStateID();
 
                     // Connectivity is checked before the progress dialog is shown, so an offline
@@ -233,7 +239,7 @@ public class EditProfile extends BaseActivity implements MTCallbackint,Permissio
                         String Request;
                         // Trimmed values are concatenated into the MRREQ XML, e.g. firm " Shop A "
                         // becomes <FIRM>Shop A</FIRM>.
-                        Request = "<MRREQ><REQTYPE>EMP</REQTYPE><MOBILENO>" + ResponseString.getLoginId().trim() + "</MOBILENO><LOGINLOGID>" + ResponseString.getLoginlogId() + "</LOGINLOGID><FIRM>" + edit_firm.trim() + "</FIRM><Email>" + edit_email.trim() + "</Email><CNM>" + edit_fname.trim() + "</CNM><ADD1>" + edit_addres1.trim() + "</ADD1><ADD2>" + edit_addres2.trim() + "</ADD2><ADD3>" + edit_addres3.trim() + "</ADD3><CNO>" + edit_mobile.trim() + "</CNO><CITY>" + edit_city.trim() + "</CITY><PANNO>" + edit_panno.trim() + "</PANNO><AADHARNO>" + edit_aadharno.trim() + "</AADHARNO><STID>" + StateID + "</STID><PC>" + edit_pincode.trim() + "</PC></MRREQ>";
+                        Request = "<MRREQ><REQTYPE>EMP</REQTYPE><MOBILENO>" + ResponseString.getLoginId().trim() + "</MOBILENO><LOGINLOGID>" + ResponseString.getLoginlogId() + "</LOGINLOGID><FIRM>" + TextUtils.htmlEncode(edit_firm.trim()) + "</FIRM><Email>" + TextUtils.htmlEncode(edit_email.trim()) + "</Email><CNM>" + TextUtils.htmlEncode(edit_fname.trim()) + "</CNM><ADD1>" + TextUtils.htmlEncode(edit_addres1.trim()) + "</ADD1><ADD2>" + TextUtils.htmlEncode(edit_addres2.trim()) + "</ADD2><ADD3>" + TextUtils.htmlEncode(edit_addres3.trim()) + "</ADD3><CNO>" + TextUtils.htmlEncode(edit_mobile.trim()) + "</CNO><CITY>" + TextUtils.htmlEncode(edit_city.trim()) + "</CITY><PANNO>" + TextUtils.htmlEncode(edit_panno.trim()) + "</PANNO><AADHARNO>" + TextUtils.htmlEncode(edit_aadharno.trim()) + "</AADHARNO><STID>" + StateID + "</STID><PC>" + TextUtils.htmlEncode(edit_pincode.trim()) + "</PC></MRREQ>";
                         // The XML and the method name EditMyProfile go to soapRequestdata, and the
                         // returned string is posted as the raw request body.
                         String requestData = soapRequestdata(Request, "EditMyProfile");
@@ -388,6 +394,8 @@ public class EditProfile extends BaseActivity implements MTCallbackint,Permissio
 
                                         } catch (FileNotFoundException fileNotFoundException) {
                                             fileNotFoundException.printStackTrace();
+                                        } finally {
+                                            closeStream(image_stream);
                                         }
                                     } else {
                                         toastValidationMessage(EditProfile.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
@@ -434,6 +442,8 @@ public class EditProfile extends BaseActivity implements MTCallbackint,Permissio
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                } finally {
+                                    closeStream(image_stream);
                                 }
                             } else {
                                 toastValidationMessage(EditProfile.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
@@ -495,7 +505,8 @@ public class EditProfile extends BaseActivity implements MTCallbackint,Permissio
                         .getAsString(new StringRequestListener() {
                             @Override
                             public void onResponse(String response) {
-                                // An empty response body is ignored without parsing.
+                                // An empty response body is not parsed; it closes the dialog and
+                                // shows the error toast.
                                 if (!response.isEmpty()) {
                                     try {
                                         // Keeps the text from the first "{" to the last "}"
@@ -562,6 +573,9 @@ public class EditProfile extends BaseActivity implements MTCallbackint,Permissio
                                         e.printStackTrace();
                                         toastValidationMessage(EditProfile.this,getResources().getString(R.string.error_occured),R.drawable.error);
                                     }
+                                } else {
+                                    closeProgressDialog();
+                                    toastValidationMessage(EditProfile.this,getResources().getString(R.string.error_occured),R.drawable.error);
                                 }
                             }
 
@@ -682,6 +696,8 @@ public class EditProfile extends BaseActivity implements MTCallbackint,Permissio
 
                             } catch (FileNotFoundException fileNotFoundException) {
                                 fileNotFoundException.printStackTrace();
+                            } finally {
+                                closeStream(image_stream);
                             }
                         } else {
                             toastValidationMessage(EditProfile.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
@@ -708,6 +724,16 @@ public class EditProfile extends BaseActivity implements MTCallbackint,Permissio
     public void onPermissionsDenied(int requestCode, ArrayList<String> rejectedPermissionList) {
         // A denied request only shows a long toast; the picker is not opened.
         Toast.makeText(this, "Permission is require for take image", Toast.LENGTH_LONG).show();
+    }
+
+    private void closeStream(InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 }
