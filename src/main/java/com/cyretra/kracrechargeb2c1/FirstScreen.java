@@ -162,7 +162,7 @@ public class FirstScreen extends BaseActivity {
                         Intent startMain = new Intent(Intent.ACTION_MAIN);
                         startMain.addCategory(Intent.CATEGORY_HOME);
                         startMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         FirstScreen.this.startActivity(startMain);
                         FirstScreen.this.finish();
                     }
