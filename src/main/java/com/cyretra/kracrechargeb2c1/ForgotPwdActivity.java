@@ -98,6 +98,7 @@ public class ForgotPwdActivity extends BaseActivity {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        toastValidationMessage(ForgotPwdActivity.this, "Data Parsing Error",R.drawable.error);
                                     }
                                 }else{
                                     toastValidationMessage(ForgotPwdActivity.this, "Data Parsing Error",R.drawable.error);
