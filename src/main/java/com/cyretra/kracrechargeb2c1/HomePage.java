@@ -383,8 +383,8 @@ public class HomePage extends BaseActivity implements MTCallbackint, PermissionL
                         .getAsString(new StringRequestListener() {
                             @Override
                             public void onResponse(String response) {
-                                // An empty body neither closes the progress dialog nor shows a
-                                // message.
+                                // An empty body closes the progress dialog and shows the generic
+                                // error.
                                 if (!response.isEmpty()) {
                                     try {
                                         // The reply is SOAP-wrapped. The JSON payload is cut out
@@ -438,6 +438,9 @@ public class HomePage extends BaseActivity implements MTCallbackint, PermissionL
                                         Toast.makeText(HomePage.this, getResources().getString(R.string.error_occured), Toast.LENGTH_LONG).show();
                                         closeProgressDialog();
                                     }
+                                } else {
+                                    closeProgressDialog();
+                                    toastValidationMessage(HomePage.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
                             }
 
@@ -523,6 +526,9 @@ public class HomePage extends BaseActivity implements MTCallbackint, PermissionL
                                             closeProgressDialog();
                                             vpslider.setVisibility(View.GONE);
                                         }
+                                    } else {
+                                        closeProgressDialog();
+                                        toastValidationMessage(HomePage.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                     }
                                 }
 
@@ -655,6 +661,9 @@ public class HomePage extends BaseActivity implements MTCallbackint, PermissionL
                                         Toast.makeText(HomePage.this,getResources().getString(R.string.error_occured), Toast.LENGTH_LONG).show();
                                         closeProgressDialog();
                                     }
+                                } else {
+                                    closeProgressDialog();
+                                    toastValidationMessage(HomePage.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
                             }
                             @Override
@@ -714,7 +723,14 @@ public class HomePage extends BaseActivity implements MTCallbackint, PermissionL
      */
     public static void setbalanceonly() {
         if (tvbal != null) tvbal.setText(ResponseString.getBal());
-        if (tvbalance != null) tvbalance.setText(ResponseString.getBal());
+        if (tvbalance != null) {
+            if (ResponseString.getDMR() == 2 && ResponseString.getBal().contains("|")) {
+                String [] str = ResponseString.getBal().split("\\|");
+                tvbalance.setText(str[0]+"\n"+str[1]);
+            } else {
+                tvbalance.setText(ResponseString.getBal());
+            }
+        }
     }
 
     @Override
@@ -732,6 +748,14 @@ public class HomePage extends BaseActivity implements MTCallbackint, PermissionL
            }
          }
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -765,20 +789,19 @@ public class HomePage extends BaseActivity implements MTCallbackint, PermissionL
     }
 
     /**
-     * If any permission is missing, it asks for location and storage through the helper. If all
+     * If any permission is missing, it asks for the needed permissions through the helper. If all
      * are held, it fetches one location fix, but only when location is required and no latitude or
      * longitude has been cached yet.
      */
     private void requestPermission(String [] permission) {
         if (!hasPermissions(this, permission)) {
             if(ResponseString.getLocation() == 1) {
-                // Both branches ask for the same set, so location is requested even when
-                // getLocation() is not 1.
+                // Location is asked for only when getLocation() is 1.
                 permissionHelper = PermissionHelper.Builder().with(this).requestCode(5000).setPermissionResultCallback(this)
                         .askFor(Permission.LOCATION, Permission.STORAGE).rationalMessage("Permissions are required for app to work properly").build();
             } else {
                 permissionHelper = PermissionHelper.Builder().with(this).requestCode(5000).setPermissionResultCallback(this)
-                        .askFor(Permission.LOCATION, Permission.STORAGE).rationalMessage("Permissions are required for app to work properly").build();
+                        .askFor(Permission.STORAGE).rationalMessage("Permissions are required for app to work properly").build();
             }
             permissionHelper.requestPermissions();
         }
