@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Takes one image from the camera (mode 1) or the gallery (mode 0), saves it as
@@ -118,7 +119,14 @@ public class PickerBuilder {
             if (mode == SELECT_FROM_CAMERA) {
                 bitmap = data.getParcelableExtra("data");
             } else {
-                bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(data.getData()));
+                InputStream in = context.getContentResolver().openInputStream(data.getData());
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                }
             }
             if (bitmap == null) {
                 imageReceivedListener.onImageReceived(data.getData());
@@ -128,7 +136,7 @@ public class PickerBuilder {
             if (new DownloadImages().checkExternalStorage()) {
                 extBaseDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
             } else {
-                extBaseDir = Environment.getDataDirectory();
+                extBaseDir = context.getFilesDir();
             }
             File folder = new File(extBaseDir.getAbsoluteFile() + "/" + imageFolderName);
             if (!folder.exists()) {
@@ -165,7 +173,7 @@ public class PickerBuilder {
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             getFragmentManager().beginTransaction().remove(this).commit();
-            if (requestCode == REQUEST_PICK_IMAGE && resultCode == Activity.RESULT_OK) {
+            if (builder != null && requestCode == REQUEST_PICK_IMAGE && resultCode == Activity.RESULT_OK) {
                 builder.imagePicked(getActivity(), data);
             }
         }
