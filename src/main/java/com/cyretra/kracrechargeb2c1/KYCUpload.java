@@ -44,6 +44,8 @@ import com.somesh.permissionmadeeasy.helper.PermissionHelper;
 import com.somesh.permissionmadeeasy.intefaces.PermissionListener;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -340,9 +342,11 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                                             }
 
 
-                                            // Only these five number fields are cleared on
-                                            // success.
+                                            // These five number fields and the stored images
+                                            // are cleared on success.
                                             editPan.setText("");
+                                            panBase64Str = aadharBase64Str = drivingBase64Str = electionBase64Str = gstBase64Str = aadharbackBase64Str = "";
+                                            panExt = aadharExt = drivingExt = electionExt = gstExt = aadharbackExt = "";
                                             editAadhar.setText("");
                                             editDriving.setText("");
                                             editElection.setText("");
@@ -361,6 +365,9 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                                         closeProgressDialog();
 
                                     }
+                                } else {
+                                    closeProgressDialog();
+                                    toastValidationMessage(KYCUpload.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
                             }
 
@@ -451,7 +458,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                                     try {
                                         // The content resolver's stream is decoded into a full
                                         // bitmap before it is scaled.
-                                        Bitmap b = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                                        Bitmap b = decodeImage(imageUri);
                                         // The scaled bitmap is used both for the preview and for
                                         // encoding, so the preview matches the image that gets
                                         // uploaded.
@@ -499,7 +506,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                                 // Uri text containing .png anywhere is treated as PNG.
                                 if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                     try {
-                                        Bitmap b = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                                        Bitmap b = decodeImage(imageUri);
                                         Bitmap bitmap = DownloadImages.getResizedBitmap(b, 400);
                                         imgAadhar.setImageBitmap(bitmap);
                                         if (imageUri.toString().contains(".png")) {
@@ -537,7 +544,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                             public void onImageReceived(Uri imageUri) {
                                 if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                     try {
-                                        Bitmap b = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                                        Bitmap b = decodeImage(imageUri);
                                         Bitmap bitmap = DownloadImages.getResizedBitmap(b, 400);
                                         imgAadharback.setImageBitmap(bitmap);
                                         if (imageUri.toString().contains(".png")) {
@@ -575,7 +582,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                             public void onImageReceived(Uri imageUri) {
                                 if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                     try {
-                                        Bitmap b = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                                        Bitmap b = decodeImage(imageUri);
                                         Bitmap bitmap = DownloadImages.getResizedBitmap(b, 400);
                                         imgDriving.setImageBitmap(bitmap);
                                         if (imageUri.toString().contains(".png")) {
@@ -613,7 +620,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                             public void onImageReceived(Uri imageUri) {
                                 if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                     try {
-                                        Bitmap b = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                                        Bitmap b = decodeImage(imageUri);
                                         Bitmap bitmap = DownloadImages.getResizedBitmap(b, 400);
                                         imgElection.setImageBitmap(bitmap);
                                         if (imageUri.toString().contains(".png")) {
@@ -650,7 +657,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                             public void onImageReceived(Uri imageUri) {
                                 if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                     try {
-                                        Bitmap b = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                                        Bitmap b = decodeImage(imageUri);
                                         Bitmap bitmap = DownloadImages.getResizedBitmap(b, 400);
                                         imgGST.setImageBitmap(bitmap);
                                         if (imageUri.toString().contains(".png")) {
@@ -689,6 +696,21 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
      */
     @Override
     public void onPermissionsDenied(int requestCode, ArrayList<String> deniedPermissions) {
+    }
+
+    private Bitmap decodeImage(Uri uri) throws FileNotFoundException {
+        InputStream in = getContentResolver().openInputStream(uri);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 
     /**
@@ -770,7 +792,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                                         // encodes as JPEG at quality 40.
                                         if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                             try {
-                                                Bitmap b = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                                                Bitmap b = decodeImage(imageUri);
                                                 Bitmap bitmap = DownloadImages.getResizedBitmap(b, 400);
                                                 imgPancard.setImageBitmap(bitmap);
                                                 if (imageUri.toString().contains(".png")) {
@@ -807,7 +829,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                                     public void onImageReceived(Uri imageUri) {
                                         if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                             try {
-                                                Bitmap b = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                                                Bitmap b = decodeImage(imageUri);
                                                 Bitmap bitmap = DownloadImages.getResizedBitmap(b, 400);
                                                 imgAadhar.setImageBitmap(bitmap);
                                                 if (imageUri.toString().contains(".png")) {
@@ -844,7 +866,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                                     public void onImageReceived(Uri imageUri) {
                                         if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                             try {
-                                                Bitmap b = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                                                Bitmap b = decodeImage(imageUri);
                                                 Bitmap bitmap = DownloadImages.getResizedBitmap(b, 400);
                                                 imgAadharback.setImageBitmap(bitmap);
                                                 if (imageUri.toString().contains(".png")) {
@@ -881,7 +903,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                                     public void onImageReceived(Uri imageUri) {
                                         if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                             try {
-                                                Bitmap b = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                                                Bitmap b = decodeImage(imageUri);
                                                 Bitmap bitmap = DownloadImages.getResizedBitmap(b, 400);
                                                 imgDriving.setImageBitmap(bitmap);
                                                 if (imageUri.toString().contains(".png")) {
@@ -918,7 +940,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                                     public void onImageReceived(Uri imageUri) {
                                         if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                             try {
-                                                Bitmap b = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                                                Bitmap b = decodeImage(imageUri);
                                                 Bitmap bitmap = DownloadImages.getResizedBitmap(b, 400);
                                                 imgElection.setImageBitmap(bitmap);
                                                 if (imageUri.toString().contains(".png")) {
@@ -955,7 +977,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                                     public void onImageReceived(Uri imageUri) {
                                         if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                             try {
-                                                Bitmap b = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                                                Bitmap b = decodeImage(imageUri);
                                                 Bitmap bitmap = DownloadImages.getResizedBitmap(b, 400);
                                                 imgGST.setImageBitmap(bitmap);
                                                 if (imageUri.toString().contains(".png")) {
@@ -1028,7 +1050,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                                     // it points to an image.
                                     if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                         try {
-                                            Bitmap b = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                                            Bitmap b = decodeImage(imageUri);
                                             Bitmap bitmap = DownloadImages.getResizedBitmap(b, 400);
                                             imgPancard.setImageBitmap(bitmap);
                                             if (imageUri.toString().contains(".png")) {
@@ -1066,7 +1088,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                                 public void onImageReceived(Uri imageUri) {
                                     if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                         try {
-                                            Bitmap b = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                                            Bitmap b = decodeImage(imageUri);
                                             Bitmap bitmap = DownloadImages.getResizedBitmap(b, 400);
                                             imgAadhar.setImageBitmap(bitmap);
                                             if (imageUri.toString().contains(".png")) {
@@ -1104,7 +1126,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                                 public void onImageReceived(Uri imageUri) {
                                     if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                         try {
-                                            Bitmap b = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                                            Bitmap b = decodeImage(imageUri);
                                             Bitmap bitmap = DownloadImages.getResizedBitmap(b, 400);
                                             imgAadharback.setImageBitmap(bitmap);
                                             if (imageUri.toString().contains(".png")) {
@@ -1142,7 +1164,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                                 public void onImageReceived(Uri imageUri) {
                                     if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                         try {
-                                            Bitmap b = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                                            Bitmap b = decodeImage(imageUri);
                                             Bitmap bitmap = DownloadImages.getResizedBitmap(b, 400);
                                             imgDriving.setImageBitmap(bitmap);
                                             if (imageUri.toString().contains(".png")) {
@@ -1180,7 +1202,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                                 public void onImageReceived(Uri imageUri) {
                                     if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                         try {
-                                            Bitmap b = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                                            Bitmap b = decodeImage(imageUri);
                                             Bitmap bitmap = DownloadImages.getResizedBitmap(b, 400);
                                             imgElection.setImageBitmap(bitmap);
                                             if (imageUri.toString().contains(".png")) {
@@ -1217,7 +1239,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                                 public void onImageReceived(Uri imageUri) {
                                     if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                         try {
-                                            Bitmap b = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                                            Bitmap b = decodeImage(imageUri);
                                             Bitmap bitmap = DownloadImages.getResizedBitmap(b, 400);
                                             imgGST.setImageBitmap(bitmap);
                                             if (imageUri.toString().contains(".png")) {

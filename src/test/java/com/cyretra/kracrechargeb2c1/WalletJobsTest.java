@@ -513,6 +513,12 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals(200, images.getJSONObject("AADHAAR").getInt("WIDTH"));
         assertEquals(400, images.getJSONObject("AADHAAR").getInt("HEIGHT"));
         assertTrue(!images.has("GST"));
+
+        type(kyc, R.id.proof_memberno, "REG1001");
+        type(kyc, R.id.proof_pancard_no, "ABCDE1234F");
+        type(kyc, R.id.proof_aadhaarcard_no, "123412341234");
+        click(kyc, R.id.btn_sumbit);
+        assertEquals("Please Select Pan Card Image", shown());
     }
 
     // ---- C14 UPI ATM QR -----------------------------------------------------------------------
