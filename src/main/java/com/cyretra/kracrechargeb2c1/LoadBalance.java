@@ -131,6 +131,9 @@ public class LoadBalance extends BaseActivity {
                                     toastValidationMessage(LoadBalance.this, getResources().getString(R.string.error_occured),R.drawable.error);
                                     closeProgressDialog();
                                 }
+                            } else {
+                                closeProgressDialog();
+                                toastValidationMessage(LoadBalance.this, getResources().getString(R.string.error_occured),R.drawable.error);
                             }
                         }
                         @Override
