@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class LoadBalanceComplain extends BaseActivity 
 {
     Button btnsumbit;
-    int stcode;
+    int stcode=-1;
     EditText etamt,etutr;
     int amount=0;
     @Override
@@ -51,7 +51,14 @@ public class LoadBalanceComplain extends BaseActivity
                 {
                     if(etamt.getText().toString().length()!=0)
                     {
-                        amount = Integer.parseInt(etamt.getText().toString());
+                        try
+                        {
+                            amount = Integer.parseInt(etamt.getText().toString());
+                        }
+                        catch (NumberFormatException e)
+                        {
+                            amount = 0;
+                        }
                     }
                     if (etutr.getText().toString().length() == 0) 
                     {
@@ -122,6 +129,10 @@ public class LoadBalanceComplain extends BaseActivity
                                     closeProgressDialog();
                                 }
                             }
+                            else
+                            {
+                                closeProgressDialog();
+                            }
                         }
                         @Override
                         public void onError(ANError anError) {
@@ -178,6 +189,10 @@ public class LoadBalanceComplain extends BaseActivity
                                     toastValidationMessage(LoadBalanceComplain.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                     closeProgressDialog();
                                 }
+                            }
+                            else
+                            {
+                                closeProgressDialog();
                             }
                         }
                         @Override
