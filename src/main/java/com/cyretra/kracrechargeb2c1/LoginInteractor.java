@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -54,9 +55,9 @@ class LoginInteractor {
         String xmlrequest = "";
         // OTP is requested only when this user has not yet been verified on this device
         if (session.getStrValue(username).isEmpty()) {
-            xmlrequest = "<MRREQ><REQTYPE>LOGIN</REQTYPE><USERID>" + username.trim() + "</USERID><PWD>" + password.trim() + "</PWD><MODEL>" + Build.MODEL + "</MODEL><OS>" + Build.VERSION.RELEASE + "</OS><VER>4.6</VER><OTP>1</OTP><LAT>" + ResponseString.getLatitude() + "</LAT><LONG>" + ResponseString.getLongitude() + "</LONG></MRREQ>";
+            xmlrequest = "<MRREQ><REQTYPE>LOGIN</REQTYPE><USERID>" + TextUtils.htmlEncode(username.trim()) + "</USERID><PWD>" + TextUtils.htmlEncode(password.trim()) + "</PWD><MODEL>" + Build.MODEL + "</MODEL><OS>" + Build.VERSION.RELEASE + "</OS><VER>4.6</VER><OTP>1</OTP><LAT>" + ResponseString.getLatitude() + "</LAT><LONG>" + ResponseString.getLongitude() + "</LONG></MRREQ>";
         } else {
-            xmlrequest = "<MRREQ><REQTYPE>LOGIN</REQTYPE><USERID>" + username.trim() + "</USERID><PWD>" + password.trim() + "</PWD><MODEL>" + Build.MODEL + "</MODEL><OS>" + Build.VERSION.RELEASE + "</OS><VER>4.6</VER><OTP>0</OTP><LAT>" + ResponseString.getLatitude() + "</LAT><LONG>" + ResponseString.getLongitude() + "</LONG></MRREQ>";
+            xmlrequest = "<MRREQ><REQTYPE>LOGIN</REQTYPE><USERID>" + TextUtils.htmlEncode(username.trim()) + "</USERID><PWD>" + TextUtils.htmlEncode(password.trim()) + "</PWD><MODEL>" + Build.MODEL + "</MODEL><OS>" + Build.VERSION.RELEASE + "</OS><VER>4.6</VER><OTP>0</OTP><LAT>" + ResponseString.getLatitude() + "</LAT><LONG>" + ResponseString.getLongitude() + "</LONG></MRREQ>";
         }
         AndroidNetworking.post(BaseActivity.URL + "kdwsa/AppService.asmx/DoLogin").setContentType("application/soap+xml").addBodyParameter("sRequest", xmlrequest).setPriority(Priority.HIGH).setTag("DoLogin").build().getAsString(new StringRequestListener()
         {
@@ -71,6 +72,7 @@ class LoginInteractor {
                         final JSONObject mrrespobj = root.getJSONObject("MRRESP");
                         int stcode = mrrespobj.getInt("STCODE");
                         if (stcode != 0) {
+                            BaseActivity.closeProgressDialog();
                             listener.onError(mrrespobj.getString("STMSG"));
                             return;
                         } else {
@@ -172,6 +174,7 @@ class LoginInteractor {
                     }
                 } else {
                     listener.onError("Data Parsing Error");
+                    BaseActivity.closeProgressDialog();
                 }
             }
             @Override
@@ -202,8 +205,10 @@ class LoginInteractor {
                             // Get new Instance ID token
                             LoginInteractor.this.token = task.getResult().getToken();
                             session.setStrValue("PREF_KEY_ACCESS_TOKEN",LoginInteractor.this.token);
+                            UpdateNotificationToken(context, token, listener);
                         }
                     });
+            return;
         }
 
         if (!this.token.equals(token)) {
@@ -258,6 +263,7 @@ class LoginInteractor {
                         final JSONObject mrrespobj = root.getJSONObject("MRRESP");
                         int stcode = mrrespobj.getInt("STCODE");
                         if (stcode != 0) {
+                            BaseActivity.closeProgressDialog();
                             listener.onError(mrrespobj.getString("STMSG"));
                             return;
                         } else

@@ -195,13 +195,15 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void deviceTokenIsKeptAndMappedOnNextLogin() throws Exception {
+    public void deviceTokenIsMappedOnFirstLoginAndKept() throws Exception {
+        member(USER).put("DEVID", "");
         login();
         String token = appPrefs().getString("PREF_KEY_ACCESS_TOKEN", "");
         assertTrue(token.length() > 0);
-        login();
         assertEquals(token, member(USER).getString("DEVID"));
         assertEquals("Token Updated Successfully", toast());
+        login();
+        assertEquals(token, member(USER).getString("DEVID"));
     }
 
     @Test
