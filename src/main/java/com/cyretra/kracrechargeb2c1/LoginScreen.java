@@ -51,6 +51,7 @@ public class LoginScreen extends BaseActivity implements LoginMvpView, Permissio
     private String longitude = "" ,latitude = "";
     private PermissionHelper permissionHelper;
     private String[] mStringArray;
+    private boolean locationUpdatesActive = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -229,6 +230,15 @@ public class LoginScreen extends BaseActivity implements LoginMvpView, Permissio
         super.onResume();
     }
     @Override
+    protected void onPause() {
+        // Location updates are stopped while the screen is away; onResume requests them again.
+        if (locationUpdatesActive) {
+            locationUtility.stopLocationUpdates();
+            locationUpdatesActive = false;
+        }
+        super.onPause();
+    }
+    @Override
     public void onPermissionsGranted(int requestCode, ArrayList<String> acceptedPermissionList) {
         // The location step runs only when every requested permission was accepted in this result.
         // A partial grant does not start it.
@@ -260,7 +270,8 @@ public class LoginScreen extends BaseActivity implements LoginMvpView, Permissio
         else
         {
             if(ResponseString.getLatitude().equals("")|| ResponseString.getLongitude().equals("")) {
-                if (locationUtility.permissionIsGranted()) {
+                if (!locationUpdatesActive && locationUtility.permissionIsGranted()) {
+                    locationUpdatesActive = true;
                     locationUtility.checkDeviceSettings(1);
                     locationUtility.getCurrentLocationUpdates(new LocationRequestCallback() {
                         @Override
@@ -273,6 +284,7 @@ public class LoginScreen extends BaseActivity implements LoginMvpView, Permissio
                             // request. A failed request leaves the coordinates empty, and the next
                             // onResume tries again.
                             locationUtility.stopLocationUpdates();
+                            locationUpdatesActive = false;
                         }
 
                         @Override
