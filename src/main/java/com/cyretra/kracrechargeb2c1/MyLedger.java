@@ -194,7 +194,7 @@ public class MyLedger extends BaseActivity implements clearControl {
                                             ledgerresult.setBalance(job.getString("BALANCE"));
                                             itemlist.add(ledgerresult);
                                         }
-                                        // An empty result leaves the earlier list on screen and
+                                        // An empty result hides the earlier list and
                                         // keeps the filter dialog open. The dialog closes only
                                         // when new rows are shown.
                                         if (itemlist.size() > 0) {
@@ -207,6 +207,8 @@ public class MyLedger extends BaseActivity implements clearControl {
                                             if (dialog_report != null) {
                                                 dialog_report.dismiss();
                                             }
+                                        } else {
+                                            ledgerreport.setVisibility(View.GONE);
                                         }
                                     } else {
                                         // For a failure on a filtered request, STMSG is shown as
@@ -226,6 +228,7 @@ public class MyLedger extends BaseActivity implements clearControl {
                                     closeProgressDialog();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    toastValidationMessage(MyLedger.this, "Data Parsing Error", R.drawable.error);
                                     closeProgressDialog();
                                 }
                             } else {
@@ -324,7 +327,7 @@ public class MyLedger extends BaseActivity implements clearControl {
                         todateEdit.setText(date1);
 
                     }
-                }, fromyear,frommonth -1, fromday);
+                }, toyear,tomonth -1, today);
 
                 ddd.show();
 
