@@ -142,9 +142,10 @@ public class NotificationList extends BaseActivity {
                                 }
                                 closeProgressDialog();
                             } catch (Exception ex) {
-                                // Parse failures here are only logged, with no message to the
-                                // user, unlike the null JSON case below.
+                                // Parse failures here are logged and reported to the user,
+                                // like the null JSON case below.
                                 ex.printStackTrace();
+                                toastValidationMessage(NotificationList.this, "Data Parsing Error", R.drawable.error);
                             }
                         } else {
                             toastValidationMessage(NotificationList.this, "Data Parsing Error", R.drawable.error);
