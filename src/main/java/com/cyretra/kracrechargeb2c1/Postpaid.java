@@ -343,6 +343,7 @@ public class Postpaid extends BaseActivity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     closeProgressDialog();
+                                    toastValidationMessage(Postpaid.this, getResources().getString(R.string.error_occured), R.drawable.error);
 
                                 }
                             }
@@ -484,9 +485,9 @@ public class Postpaid extends BaseActivity {
                                             lastrechargeArray.add(geSe);
 
                                         } else {
-                                            // For a plain message, lastrechargeArray is not
-                                            // reassigned, so the adapter below receives whatever
-                                            // the static field held before.
+                                            // For a plain message, lastrechargeArray is reset to
+                                            // an empty list, so the adapter below shows no records.
+                                            lastrechargeArray = new ArrayList<>();
                                             ResponseString.setStmsg(object.getString("STMSG"));
                                         }
                                         AdapterLastThreeRecharge lastThreeRecharge;
@@ -506,6 +507,9 @@ public class Postpaid extends BaseActivity {
                                     Toast.makeText(Postpaid.this, getResources().getString(R.string.error_occured), Toast.LENGTH_LONG).show();
                                 }
 
+                            } else {
+                                closeProgressDialog();
+                                toastValidationMessage(Postpaid.this, getResources().getString(R.string.error_occured), R.drawable.error);
                             }
                         }
 
