@@ -446,9 +446,9 @@ public class Prepaid extends BaseActivity {
                                             lastrechargeArray.add(lastThreeRechargeGeSe);
 
                                         } else {
-                                            // In the string case lastrechargeArray is not rebuilt,
-                                            // so the adapter below gets whatever list the static
-                                            // field already holds.
+                                            // In the string case there are no recharges, so the
+                                            // adapter below gets an empty list.
+                                            lastrechargeArray = new ArrayList<>();
                                             ResponseString.setStmsg(object.getString("STMSG"));
 
                                         }
@@ -466,6 +466,9 @@ public class Prepaid extends BaseActivity {
                                     e.printStackTrace();
                                     Toast.makeText(Prepaid.this, getResources().getString(R.string.error_occured), Toast.LENGTH_LONG).show();
                                 }
+                            } else {
+                                closeProgressDialog();
+                                toastValidationMessage(Prepaid.this, getResources().getString(R.string.error_occured), R.drawable.error);
                             }
                         }
 
@@ -526,7 +529,11 @@ public class Prepaid extends BaseActivity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     closeProgressDialog();
+                                    toastValidationMessage(Prepaid.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
+                            } else {
+                                closeProgressDialog();
+                                toastValidationMessage(Prepaid.this, getResources().getString(R.string.error_occured), R.drawable.error);
                             }
                         }
 
@@ -610,6 +617,9 @@ public class Prepaid extends BaseActivity {
                                             e.printStackTrace();
                                             toastValidationMessage(Prepaid.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                         }
+                                    } else {
+                                        closeProgressDialog();
+                                        toastValidationMessage(Prepaid.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                     }
                                 }
 
@@ -763,7 +773,7 @@ public class Prepaid extends BaseActivity {
                                             oprlist.setAdapter(spinnerAdapter);
 
                                             // Preselect the detected operator and circle
-                                            if (PrepaidList.size() > 0 && CircleList.size() > 0) {
+                                            if (PrepaidList.size() > 0 && CircleList != null && CircleList.size() > 0) {
                                                 for (int i = 0; i < oprlist.getCount(); i++) {
                                                     spinnerAdapter.getItem(1);
                                                     // Service names are compared against the upper-cased
@@ -795,6 +805,9 @@ public class Prepaid extends BaseActivity {
                                         e.printStackTrace();
                                         toastValidationMessage(Prepaid.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                     }
+                                } else {
+                                    closeProgressDialog();
+                                    toastValidationMessage(Prepaid.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
                             }
 
@@ -904,6 +917,9 @@ public class Prepaid extends BaseActivity {
                                         e.printStackTrace();
                                         toastValidationMessage(Prepaid.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                     }
+                                } else {
+                                    closeProgressDialog();
+                                    toastValidationMessage(Prepaid.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
                             }
 
@@ -963,6 +979,9 @@ public class Prepaid extends BaseActivity {
                                         e.printStackTrace();
                                         toastValidationMessage(Prepaid.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                     }
+                                } else {
+                                    closeProgressDialog();
+                                    toastValidationMessage(Prepaid.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
                             }
 
@@ -1050,9 +1069,9 @@ public class Prepaid extends BaseActivity {
 
         @Override
         protected List<CircleListGeSe> doInBackground(Void... voids) {
-            // The cache is replaced only when there is data, so an empty list never wipes the
-            // stored circles.
-            if (newData.size() > 0) {
+            // The cache is replaced only when there is data beyond the "Select" placeholder, so a
+            // placeholder-only list never wipes the stored circles.
+            if (newData.size() > 1) {
                 DatabaseClient.getInstance(getApplicationContext()).getAppDatabase().circlelistModel().deleteAll();
                 DatabaseClient.getInstance(getApplicationContext()).getAppDatabase().circlelistModel().insertAll(newData);
             }
@@ -1081,8 +1100,8 @@ public class Prepaid extends BaseActivity {
         @Override
         protected void onPostExecute(List<OperatorListGeSe> freshlist) {
             // Position 0 always gets a "Select Operator" placeholder, so the validation checks
-            // elsewhere treat selected position 0 as "no operator chosen". The loop reads
-            // freshlist.get(0) before any size check, so the query must return at least one row.
+            // elsewhere treat selected position 0 as "no operator chosen". When the query returns
+            // no rows, only the placeholder is added.
             int i = 0;
             do {
                 if (i == 0) {
@@ -1099,6 +1118,7 @@ public class Prepaid extends BaseActivity {
                     DashboardGeSe.setSERVICEID("");
                     PrepaidList.add(DashboardGeSe);
                 }
+                if (i >= freshlist.size()) break;
                 int OPERATORID = freshlist.get(i).getOPERATORID();
                 int SERVICEMODE = freshlist.get(i).getSERVICEMODE();
                 String SERVICENAME = freshlist.get(i).getSERVICENAME();
