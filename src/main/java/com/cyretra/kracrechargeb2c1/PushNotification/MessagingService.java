@@ -24,6 +24,7 @@ import com.cyretra.kracrechargeb2c1.data.AppPreferencesHelper;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -65,7 +66,8 @@ public class MessagingService extends FirebaseMessagingService {
             if (remoteMessage.getNotification() != null) {
                 //bal message here
                 compiledPattern = Pattern.compile(pattern);
-                Matcher matcher = compiledPattern.matcher(remoteMessage.getNotification().getBody());
+                String body = remoteMessage.getNotification().getBody() != null ? remoteMessage.getNotification().getBody() : "";
+                Matcher matcher = compiledPattern.matcher(body);
                 update_bal = "";
                 if (matcher.find()) {
                     String balstr = matcher.group();
@@ -75,6 +77,7 @@ public class MessagingService extends FirebaseMessagingService {
                 // Balance updates run on the main looper because they end in a UI refresh through
                 // HomePage.
                 if (update_bal != null && !update_bal.isEmpty()) {
+                    final String bal_value = update_bal;
                     Handler handler = new Handler(Looper.getMainLooper()) {
                         @Override
                         public void handleMessage(Message msg) {
@@ -82,9 +85,9 @@ public class MessagingService extends FirebaseMessagingService {
                             // part, is stored as the balance; otherwise only the part before "|"
                             // is stored.
                             if (ResponseString.getDMR() == 2) {
-                                ResponseString.setBal(update_bal.trim());
+                                ResponseString.setBal(bal_value.trim());
                             } else {
-                                String bal = update_bal.trim();
+                                String bal = bal_value.trim();
                                 // Without a "|" nothing is stored in this mode, though the home
                                 // page is still refreshed.
                                 if (bal.contains("|")) {
@@ -117,7 +120,7 @@ public class MessagingService extends FirebaseMessagingService {
                     handler.sendEmptyMessage(1);
                 }
                 // An empty body posts no notification even if a title or image is present.
-                if (remoteMessage.getNotification().getBody().toString().length() > 0) {
+                if (body.length() > 0) {
                     if (remoteMessage.getNotification().getImageUrl() == null) {
                         sendNotification(remoteMessage.getNotification().getBody(),
                                 remoteMessage.getNotification().getTitle());
@@ -204,12 +207,12 @@ public class MessagingService extends FirebaseMessagingService {
                             .setSmallIcon(R.drawable.icon)
                             .setContentTitle(msgtitle)
                             .setContentText(msgBody)
-                            .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bmp).bigLargeIcon(null))
                             .setPriority(NotificationCompat.PRIORITY_HIGH)
                             .setSound(soundUri)
                             .setAutoCancel(true)
-                            .setStyle(new NotificationCompat.BigTextStyle()
-                                    .bigText(msgBody));
+                            .setStyle(bmp != null
+                                    ? new NotificationCompat.BigPictureStyle().bigPicture(bmp).bigLargeIcon(null)
+                                    : new NotificationCompat.BigTextStyle().bigText(msgBody));
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             int mNotificationId = 1;
@@ -244,10 +247,10 @@ public class MessagingService extends FirebaseMessagingService {
         protected Bitmap doInBackground(String... args) {
             Bitmap bitmap = null;
             String imageURL = args[0];
-            try {
+            try (InputStream in = new URL(imageURL).openStream()) {
                 // Any failure (bad URL, network, undecodable data) is swallowed and yields a null
                 // bitmap.
-                bitmap = BitmapFactory.decodeStream(new URL(imageURL).openStream());
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -256,10 +259,10 @@ public class MessagingService extends FirebaseMessagingService {
 
         @Override
         protected void onPostExecute(Bitmap result) {
-            sendNotificationwithimage(messagebody, msgtitle, result, urlstring);
-            // Called after notify here; on API 26+ the channel must already exist for this
+            // Called before notify here; on API 26+ the channel must already exist for this
             // notification to appear.
             createNotificationChannel();
+            sendNotificationwithimage(messagebody, msgtitle, result, urlstring);
         }
     }
 
