@@ -234,7 +234,7 @@ public class ReffrelComission extends BaseActivity {
                         todateEdit.setText(toDate);
                     }
 
-                }, fromyear, frommonth - 1, fromday);
+                }, toyear, tomonth - 1, today);
                 datePickerDialog.show();
             }
         });
@@ -353,14 +353,16 @@ public class ReffrelComission extends BaseActivity {
                                                 refmemberarray.add(list);
                                             }
                                             // With no records, any adapter set by an earlier load
-                                            // stays attached, so rows from the earlier range
-                                            // remain visible.
+                                            // is detached, so rows from the earlier range
+                                            // are cleared.
                                             if (refmemberarray.size() > 0) {
                                                 Adapterreffercomission reffrel_comisson_report = new Adapterreffercomission(ReffrelComission.this, refmemberarray, R.layout.reffer_comisssion);
                                                 LinearLayoutManager llm = new LinearLayoutManager(ReffrelComission.this);
                                                 reffercomreport.setLayoutManager(llm);
                                                 reffercomreport.setItemAnimator(new DefaultItemAnimator());
                                                 reffercomreport.setAdapter(reffrel_comisson_report);
+                                            } else {
+                                                reffercomreport.setAdapter(null);
                                             }
 
                                             // The filter dialog does not exist yet on the first load
