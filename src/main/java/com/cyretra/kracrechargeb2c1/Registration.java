@@ -113,14 +113,14 @@ public class Registration extends BaseActivity implements LoginMvpView {
                                 // the referral number follows the '$' in the dynamic link
                                 if (deepLink.toString().contains(ResponseString.getPath())) {
                                     String str = deepLink.toString();
-                                    // Assumes the link holds a '$' with text after it. Index 1 is
-                                    // the text between the first and second '$'. If there is no
-                                    // '$', this index throws.
-                                    String refNO = str.split("\\$")[1];
+                                    // Index 1 is the text between the first and second '$'. If
+                                    // there is no '$', the segment is taken as empty.
+                                    String[] segments = str.split("\\$");
+                                    String refNO = segments.length > 1 ? segments[1] : "";
                                     // Drops the seven characters "ref_no=" after the '$' and keeps
                                     // the rest as the referral number. A segment shorter than seven
-                                    // characters makes substring throw.
-                                    Registration.this.refno = refNO.substring(7);
+                                    // characters gives an empty referral number.
+                                    Registration.this.refno = refNO.length() >= 7 ? refNO.substring(7) : "";
                                     // The stored value is what both membership requests send in
                                     // RFN. Once it is non-empty, later launches skip link parsing
                                     // entirely.
@@ -555,6 +555,9 @@ public class Registration extends BaseActivity implements LoginMvpView {
                                     e.printStackTrace();
                                     BaseActivity.toastValidationMessage(Registration.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
+                            } else {
+                                BaseActivity.closeProgressDialog();
+                                BaseActivity.toastValidationMessage(Registration.this, getResources().getString(R.string.error_occured), R.drawable.error);
                             }
                         }
 
