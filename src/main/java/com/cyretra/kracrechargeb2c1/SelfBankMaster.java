@@ -216,6 +216,9 @@ public class SelfBankMaster extends BaseActivity implements SelfbankeditInf{
 
                                             }
                                             closeProgressDialog();
+                                        } else {
+                                            closeProgressDialog();
+                                            toastValidationMessage(SelfBankMaster.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                         }
                                     } catch (Exception e) {
                                         closeProgressDialog();
@@ -321,10 +324,14 @@ public class SelfBankMaster extends BaseActivity implements SelfbankeditInf{
 
                                         }
                                         closeProgressDialog();
+                                    } else {
+                                        closeProgressDialog();
+                                        toastValidationMessage(SelfBankMaster.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     closeProgressDialog();
+                                    toastValidationMessage(SelfBankMaster.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
                             }
                             @Override
@@ -378,7 +385,7 @@ public class SelfBankMaster extends BaseActivity implements SelfbankeditInf{
         // The picked record carries only a bank name, so BankId is found by matching that name
         // against the loaded bank list. If no name matches, BankId and BankName keep their earlier
         // values.
-        for (int i = 0; i < bankArray.size(); i++) {
+        for (int i = 0; bankArray != null && i < bankArray.size(); i++) {
             if (bankname.equals(bankArray.get(i).getBankName())) {
                 BankId = bankArray.get(i).getBankId();
                 BankName =bankname;
@@ -482,6 +489,8 @@ public class SelfBankMaster extends BaseActivity implements SelfbankeditInf{
                                             toastValidationMessage(SelfBankMaster.this, details.getString("STMSG"), R.drawable.error);
 
                                         }
+                                        closeProgressDialog();
+                                    } else {
                                         closeProgressDialog();
                                     }
 
