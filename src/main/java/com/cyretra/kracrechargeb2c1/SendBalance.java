@@ -76,10 +76,14 @@ public class SendBalance extends BaseActivity implements clearControl
                 if(etamount.getText().toString().length()!=0)
                 {
                     // Parsing happens before validation; a non-numeric or out-of-int-range entry
-                    // throws NumberFormatException here, and the click handler does not catch it.
+                    // is treated as 0, which the amount check below rejects.
                     // An empty field leaves the previous amount in place, but the empty check
                     // below still rejects it.
-                    amount = Integer.parseInt(etamount.getText().toString());
+                    try {
+                        amount = Integer.parseInt(etamount.getText().toString());
+                    } catch (NumberFormatException e) {
+                        amount = 0;
+                    }
                 }
                 // memberid is filled only by a successful member lookup, so a recipient whose
                 // details never loaded is rejected here before the other mobile checks run.
@@ -228,8 +232,8 @@ public class SendBalance extends BaseActivity implements clearControl
                         .getAsString(new StringRequestListener() {
                             @Override
                             public void onResponse(String response) {
-                                // An empty response body is ignored, which leaves the progress
-                                // dialog open.
+                                // An empty response body closes the progress dialog and shows the
+                                // generic error.
                                 if (!response.isEmpty()) {
                                     try {
                                         // The SOAP envelope wraps a JSON payload, so only the text
@@ -269,6 +273,9 @@ public class SendBalance extends BaseActivity implements clearControl
                                         toastValidationMessage(SendBalance.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                         closeProgressDialog();
                                     }
+                                } else {
+                                    closeProgressDialog();
+                                    toastValidationMessage(SendBalance.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
                             }
 
@@ -334,14 +341,19 @@ public class SendBalance extends BaseActivity implements clearControl
                                         closeProgressDialog();
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        memberid="";
                                         toastValidationMessage(SendBalance.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                         closeProgressDialog();
                                     }
+                                } else {
+                                    closeProgressDialog();
+                                    toastValidationMessage(SendBalance.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
                             }
 
                             @Override
                             public void onError(ANError anError) {
+                                memberid="";
                                 closeProgressDialog();
                                 toastValidationMessage(SendBalance.this, ErrorChecking(SendBalance.this, "GetMemberDetails", anError), R.drawable.error);
                             }
