@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
@@ -255,9 +256,9 @@ public class Settings extends BaseActivity
         else {
             methodName = "ChangePassword";
             reqType = "CHPAS";
-            // The values are placed inside XML tags without escaping. Keeping out quotes and
+            // The values are escaped before being placed inside XML tags. Keeping out quotes and
             // spaces relies on the checks above.
-            reqData = "<OLDPWD>"+etoldpwd.getText().toString().trim()+"</OLDPWD>"+"<NEWPWD>"+etnewpwd.getText().toString().trim()+"</NEWPWD>";
+            reqData = "<OLDPWD>"+TextUtils.htmlEncode(etoldpwd.getText().toString().trim())+"</OLDPWD>"+"<NEWPWD>"+TextUtils.htmlEncode(etnewpwd.getText().toString().trim())+"</NEWPWD>";
             updateInfo(methodName,reqType,reqData);
         }
     }
@@ -280,7 +281,7 @@ public class Settings extends BaseActivity
                 {
                     try
                     {
-                        // If GetJSON returns null, nothing here closes the progress dialog.
+                        // If GetJSON returns null, the progress dialog is closed below.
                         JSONObject object = GetJSON(response);
                         if (object != null)
                         {
@@ -312,6 +313,9 @@ public class Settings extends BaseActivity
                                 toastValidationMessage(Settings.this, msresp.getString("STMSG"), R.drawable.error);
                                 closeProgressDialog();
                             }
+                        }
+                        else {
+                            closeProgressDialog();
                         }
                     }
                     catch (Exception e) {
