@@ -134,6 +134,7 @@ public class SlabCmomission extends BaseActivity
                             catch (Exception e)
                             {
                                 e.printStackTrace();
+                                toastValidationMessage(SlabCmomission.this, "Data Parsing Error", R.drawable.error);
                                 closeProgressDialog();
                             }
                         }
