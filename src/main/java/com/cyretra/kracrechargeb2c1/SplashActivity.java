@@ -25,6 +25,7 @@ public class SplashActivity extends Activity
         new Handler().postDelayed(new Runnable(){
             @Override
             public void run() {
+                if (SplashActivity.this.isFinishing()) return;
                 /* Create an Intent that will start the FirstScreen activity. */
                 Intent mainIntent = new Intent(SplashActivity.this,FirstScreen.class);
                 SplashActivity.this.startActivity(mainIntent);
