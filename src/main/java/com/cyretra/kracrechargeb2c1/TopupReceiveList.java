@@ -142,6 +142,9 @@ public class TopupReceiveList extends BaseActivity {
                                                 if (toprecivelist.size() > 0) {
 
                                                     toprecivelist.clear();
+                                                    if (topuprcvreport.getAdapter() != null) {
+                                                        topuprcvreport.getAdapter().notifyDataSetChanged();
+                                                    }
                                                 }
 
                                                 if (topupreplylist.get("STMSG") instanceof JSONArray) {
@@ -286,7 +289,7 @@ public class TopupReceiveList extends BaseActivity {
                         todateEdit.setText(date1);
 
                     }
-                }, fromyear, frommonth-1, fromday);
+                }, toyear, tomonth-1, today);
                 todateDialog.show();
             }
         });
