@@ -49,6 +49,8 @@ import com.somesh.permissionmadeeasy.helper.PermissionHelper;
 import com.somesh.permissionmadeeasy.intefaces.PermissionListener;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -170,9 +172,14 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
             public void onClick(View view) {
 
                 // amnt is parsed only when the field has text. Input that does not fit an int, or
-                // is not numeric, throws from parseInt before any validation message is shown.
-                if(amount.getText().toString().length()!=0)
-                    amnt=Integer.parseInt(amount.getText().toString());
+                // is not numeric, is taken as 0 so that the amount validation message is shown.
+                if(amount.getText().toString().length()!=0) {
+                    try {
+                        amnt=Integer.parseInt(amount.getText().toString());
+                    } catch (NumberFormatException e) {
+                        amnt=0;
+                    }
+                }
 
                 if (pOption.getSelectedItemPosition()<=0) {
                     toastValidationMessage(TopupRequest.this,getResources().getString(R.string.plsselectpaymethod), R.drawable.error);
@@ -294,6 +301,8 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
                                 e.printStackTrace();
                                 closeProgressDialog();
                             }
+                        } else {
+                            closeProgressDialog();
                         }
                     }
 
@@ -346,10 +355,10 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
                             try {
                                 // The JSON payload is cut out of the SOAP envelope by taking
                                 // everything from the first "{" to the last "}". If the response
-                                // holds no braces, substring throws, and only JSONException is
-                                // caught here.
+                                // holds no braces, substring throws, and that is caught here
+                                // along with JSONException.
                                 jsonObject = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
-                            } catch (JSONException e1) {
+                            } catch (JSONException | IndexOutOfBoundsException e1) {
                                 e1.printStackTrace();
                             }
                             if (jsonObject != null) {
@@ -403,6 +412,8 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
                                     e.printStackTrace();
                                     closeProgressDialog();
                                 }
+                            } else {
+                                closeProgressDialog();
                             }
                         }
 
@@ -440,6 +451,21 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
             }
         }
         return sb.toString();
+    }
+
+    private Bitmap decodeImage(Uri imageUri) throws FileNotFoundException {
+        InputStream in = getContentResolver().openInputStream(imageUri);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 
     /**
@@ -538,7 +564,7 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
                                 // rejected, but selectedFN has already been set above.
                                 if(imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                     try {
-                                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                                        Bitmap bitmap = decodeImage(imageUri);
                                         // The image is resized with the value 400 before being
                                         // encoded at quality 40. That keeps the Base64 payload
                                         // sent in the FI field small.
@@ -580,7 +606,7 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
                             selectedFN = DownloadImages.getFileName(imageUri, TopupRequest.this);
                             if(imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                 try {
-                                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                                    Bitmap bitmap = decodeImage(imageUri);
                                     bitmap = DownloadImages.getResizedBitmap(bitmap, 400);
                                     receipt_image.setImageBitmap(bitmap);
                                     if(imageUri.toString().contains(".png")){
@@ -784,6 +810,8 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
                             e.printStackTrace();
                             closeProgressDialog();
                         }
+                    } else {
+                        closeProgressDialog();
                     }
                 }
                 @Override
@@ -860,11 +888,15 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
                                 AsyncPaymentMode gstRequest = new TopupRequest.AsyncPaymentMode(paymentArray);
                                 gstRequest.execute();
                                 closeProgressDialog();
+                            } else {
+                                closeProgressDialog();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             closeProgressDialog();
                         }
+                    } else {
+                        closeProgressDialog();
                     }
                 }
                 @Override
@@ -972,7 +1004,7 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
                         if(imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                             try {
                                 Bitmap bitmap = null;
-                                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                                bitmap = decodeImage(imageUri);
                                 bitmap = DownloadImages.getResizedBitmap(bitmap, 400);
                                 receipt_image.setImageBitmap(bitmap);
                                 if(imageUri.toString().contains(".png")){
