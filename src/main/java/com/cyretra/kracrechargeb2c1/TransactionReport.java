@@ -227,7 +227,7 @@ public class TransactionReport extends BaseActivity {
                                 todateEdit.setText(todate);
                             }
 
-                        }, fromyear, frommonth - 1, fromday);
+                        }, toyear, tomonth - 1, today);
                 dialogfrom.show();
 
             }
@@ -254,8 +254,12 @@ public class TransactionReport extends BaseActivity {
                 // The spinner adapter is built from operatorOption, so the selected position
                 // indexes the same list. Position 0 is the "Select Operator" placeholder, whose
                 // empty SMSCODE sends an empty SERCODE.
-                OperatorListGeSe operatorListGeSe = operatorOption.get(spinnerOperator.getSelectedItemPosition());
-                opertorID = operatorListGeSe.getSMSCODE();
+                if (spinnerOperator.getSelectedItemPosition() == Spinner.INVALID_POSITION) {
+                    opertorID = "";
+                } else {
+                    OperatorListGeSe operatorListGeSe = operatorOption.get(spinnerOperator.getSelectedItemPosition());
+                    opertorID = operatorListGeSe.getSMSCODE();
+                }
 
                 // "0" shows the server's message instead of reopening the dialog when the filtered
                 // report fails.
@@ -373,8 +377,8 @@ public class TransactionReport extends BaseActivity {
 
 
                                             // The list and adapter are replaced only when at least
-                                            // one row came back. Otherwise the previous result
-                                            // stays on screen and the filter dialog stays open.
+                                            // one row came back. Otherwise the shown list is
+                                            // emptied and the filter dialog stays open.
                                             if (trnreportArray.size() > 0) {
                                                 AdapterTrnReport report = new AdapterTrnReport(TransactionReport.this, trnreportArray, R.layout.trnreport_custom_row);
                                                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(TransactionReport.this);
@@ -386,6 +390,8 @@ public class TransactionReport extends BaseActivity {
                                                 // non-empty result, so the user can adjust the
                                                 // filters after a failure.
                                                 dialog_report.dismiss();
+                                            } else if (trnreport.getAdapter() != null) {
+                                                trnreport.getAdapter().notifyDataSetChanged();
                                             }
                                         } else {
                                             // A failure on the first automatic load opens the
@@ -483,6 +489,7 @@ public class TransactionReport extends BaseActivity {
 
                     operatorOption.add(operatorListGeSe);
                 }
+                if (spinnerOption.isEmpty()) break;
                 int OPERATORID = spinnerOption.get(i).getOPERATORID();
                 int SERVICEMODE = spinnerOption.get(i).getSERVICEMODE();
                 String SERVICENAME = spinnerOption.get(i).getSERVICENAME();
