@@ -80,7 +80,7 @@ public class UPIAtm extends BaseActivity {
                             @Override
                             public void onResponse(String response) {
 
-                                // An empty body skips parsing completely and shows no message.
+                                // An empty body skips parsing completely and shows the generic error_occured message.
                                 if (!response.isEmpty()) {
                                     try {
                                         // the JSON payload is embedded in the SOAP response
@@ -131,6 +131,9 @@ public class UPIAtm extends BaseActivity {
                                         closeProgressDialog();
                                     }
 
+                                } else {
+                                    closeProgressDialog();
+                                    toastValidationMessage(UPIAtm.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
                             }
 
