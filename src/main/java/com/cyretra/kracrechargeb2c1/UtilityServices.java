@@ -85,6 +85,7 @@ public class UtilityServices extends BaseActivity implements SelectedOperator,Pe
     private PermissionHelper permissionHelper;
     private EasyLocationUtility locationUtility;
     private String[] mStringArray;
+    private boolean locationPending;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -113,9 +114,7 @@ public class UtilityServices extends BaseActivity implements SelectedOperator,Pe
         locationUtility = new EasyLocationUtility(UtilityServices.this);
         mStringArray = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
 
-        if (!hasPermissions(UtilityServices.this, mStringArray)) {
-            requestPermission(mStringArray);
-        }
+        requestPermission(mStringArray);
 
 
         etselectoper.setOnClickListener(new OperatorDialog());
@@ -197,8 +196,10 @@ public class UtilityServices extends BaseActivity implements SelectedOperator,Pe
                                                 // when it was built, and amtField holds that same
                                                 // tag.
                                                 EditText tempetamt=llcontainer.findViewWithTag(amtField);
-                                                tempetamt.setText(getresponse.getString("BAMT"));
-                                                tempetamt.setVisibility(View.VISIBLE);
+                                                if(tempetamt!=null){
+                                                    tempetamt.setText(getresponse.getString("BAMT"));
+                                                    tempetamt.setVisibility(View.VISIBLE);
+                                                }
 
                                                  AwesomeInfoDialog alert= new AwesomeInfoDialog(UtilityServices.this);
                                                  alert.setTitle(R.string.app_name)
@@ -539,6 +540,7 @@ public class UtilityServices extends BaseActivity implements SelectedOperator,Pe
 
                                     if(getresponse.getInt("STCODE")==0){
                                         fieldArray=new ArrayList<>();
+                                        amtField=null;
 
                                         // STMSG is a JSONArray when there are several fields and a
                                         // single JSONObject when there is one, so both shapes are
@@ -624,6 +626,9 @@ public class UtilityServices extends BaseActivity implements SelectedOperator,Pe
                                             btnverify.setVisibility(View.VISIBLE);
                                         }else{
                                             btnverify.setVisibility(View.GONE);
+                                            View amtview=llcontainer.findViewWithTag(amtField);
+                                            if(amtview!=null)
+                                                amtview.setVisibility(View.VISIBLE);
                                         }
                                         btnsubmit.setVisibility(getresponse.getInt("ISVBE")==1?View.GONE:View.VISIBLE);
                                     }else {
@@ -632,7 +637,7 @@ public class UtilityServices extends BaseActivity implements SelectedOperator,Pe
                                         }
                                         toastValidationMessage(UtilityServices.this,getresponse.getString("STMSG"),R.drawable.error);
                                         btnsubmit.setVisibility(View.GONE);
-                                        btnsubmit.setVisibility(View.GONE);
+                                        btnverify.setVisibility(View.GONE);
                                     }
                                     closeProgressDialog();
                                 }catch (Exception e){
@@ -666,6 +671,7 @@ public class UtilityServices extends BaseActivity implements SelectedOperator,Pe
             // A new tempClass is made for every selection view, so tempclass always holds the list
             // of the most recently added selection view.
             tempclass=new tempClass();
+            final tempClass fieldclass=tempclass;
             TextView title = new TextView(UtilityServices.this);
             title.setText(Title);
             LinearLayout.LayoutParams params = setLayoutParam(0);
@@ -748,7 +754,7 @@ public class UtilityServices extends BaseActivity implements SelectedOperator,Pe
                                                         MasterDataGeSe defaultvalue=new MasterDataGeSe();
                                                         defaultvalue.setDisplay_field("--- Select ---");
                                                         defaultvalue.setValue_field("");
-                                                        tempclass.addMasterArray(0,defaultvalue);
+                                                        fieldclass.addMasterArray(0,defaultvalue);
                                                     }
                                                     MasterDataGeSe masterdata=new MasterDataGeSe();
                                                     final JSONObject getobj = getarray.getJSONObject(i);
@@ -757,7 +763,7 @@ public class UtilityServices extends BaseActivity implements SelectedOperator,Pe
                                                     masterdata.setValue_field(getobj.getString("VF"));
 
 
-                                                    tempclass.addMasterArray(++i,masterdata);
+                                                    fieldclass.addMasterArray(++i,masterdata);
 
                                                 } while (i < getarray.length());
 
@@ -767,17 +773,17 @@ public class UtilityServices extends BaseActivity implements SelectedOperator,Pe
                                                 MasterDataGeSe defaultvalue=new MasterDataGeSe();
                                                 defaultvalue.setDisplay_field("--- Select ---");
                                                 defaultvalue.setValue_field("");
-                                                tempclass.addMasterArray(0,defaultvalue);
+                                                fieldclass.addMasterArray(0,defaultvalue);
 
                                                 MasterDataGeSe masterdata=new MasterDataGeSe();
                                                 masterdata.setDisplay_field(getobj.getString("DF"));
                                                 masterdata.setValue_field(getobj.getString("VF"));
-                                                tempclass.addMasterArray(1,masterdata);
+                                                fieldclass.addMasterArray(1,masterdata);
                                             }
                                             // The adapter was built without a list, so this addAll
                                             // is what gives it a count. Its rows are drawn from
-                                            // the same list tempclass holds.
-                                            MasterData.addAll(tempclass.getMasterArray());
+                                            // the same list this field's tempClass holds.
+                                            MasterData.addAll(fieldclass.getMasterArray());
                                             MasterData.notifyDataSetChanged();
                                         }else {
 
@@ -787,7 +793,7 @@ public class UtilityServices extends BaseActivity implements SelectedOperator,Pe
                                             MasterDataGeSe defaultvalue=new MasterDataGeSe();
                                             defaultvalue.setDisplay_field("--- Select ---");
                                             defaultvalue.setValue_field("");
-                                            tempclass.addMasterArray(0,defaultvalue);
+                                            fieldclass.addMasterArray(0,defaultvalue);
                                             AddErrorText(getresponse.getString("STMSG")+"_"+Title);
                                         }
                                     }catch (Exception e){
@@ -928,7 +934,7 @@ public class UtilityServices extends BaseActivity implements SelectedOperator,Pe
                 }
                 if(fieldlist.getFieldType().equalsIgnoreCase("master") || fieldlist.getFieldType().equalsIgnoreCase("choice")){
                     final Spinner spinner_field = (Spinner) layout.findViewWithTag("spinner"+fieldlist.getFieldId());
-                    field_data.append(fieldlist.getFieldId() +"|"+tempclass.getMasterArray(spinner_field.getSelectedItemPosition()).getValue_field()+"$" );
+                    field_data.append(fieldlist.getFieldId() +"|"+((MasterDataGeSe) spinner_field.getSelectedItem()).getValue_field()+"$" );
                 }else{
                     if(fieldlist.getAmountField()==1){
                         // The amount field is hidden before verification, so a fixed "1" is sent
@@ -970,7 +976,7 @@ public class UtilityServices extends BaseActivity implements SelectedOperator,Pe
                         }
 
                     }
-                    field_data.append(fieldlist.getFieldId() +"|"+tempclass.getMasterArray(fields.getSelectedItemPosition()).getValue_field()+"$" );
+                    field_data.append(fieldlist.getFieldId() +"|"+((MasterDataGeSe) fields.getSelectedItem()).getValue_field()+"$" );
                 }else {
                     final EditText fields = (EditText) layout.findViewWithTag("FIELD"+fieldlist.getFieldId());
 
@@ -1013,9 +1019,9 @@ public class UtilityServices extends BaseActivity implements SelectedOperator,Pe
                             return false;
                         }
                     }
-                    // The spinner position indexes tempclass's list directly, which relies on the
-                    // placeholder sitting at index 0 in both.
-                    field_data.append(fieldlist.getFieldId() +"|"+tempclass.getMasterArray(spinner_field.getSelectedItemPosition()).getValue_field()+"$" );
+                    // The spinner position indexes the spinner's own list directly, which relies
+                    // on the placeholder sitting at index 0.
+                    field_data.append(fieldlist.getFieldId() +"|"+((MasterDataGeSe) spinner_field.getSelectedItem()).getValue_field()+"$" );
                 }else {
                     final EditText fields = (EditText) layout.findViewWithTag("FIELD"+fieldlist.getFieldId());
                     if (fieldArray.get(i).isMandatory()) {
@@ -1140,12 +1146,14 @@ public class UtilityServices extends BaseActivity implements SelectedOperator,Pe
                 // priority 100 is high accuracy
                 locationUtility.setLocationRequestParams(10000, 5000, 100);
                 locationUtility.checkDeviceSettings(1);
+                locationPending=true;
                 locationUtility.getCurrentLocationUpdates(new LocationRequestCallback() {
                     @Override
                     public void onLocationResult(Location location) {
                         ResponseString.setLongitude(String.valueOf(location.getLongitude()));
                         ResponseString.setLatitude(String.valueOf(location.getLatitude()));
                         // Updates stop after the first fix, so only one position is recorded.
+                        locationPending=false;
                         locationUtility.stopLocationUpdates();
                       }
                     @Override
@@ -1153,6 +1161,15 @@ public class UtilityServices extends BaseActivity implements SelectedOperator,Pe
                 });
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationPending) {
+            locationPending=false;
+            locationUtility.stopLocationUpdates();
+        }
+        super.onDestroy();
     }
 
     @Override
