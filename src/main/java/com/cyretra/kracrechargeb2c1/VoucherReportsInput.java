@@ -144,6 +144,9 @@ public class VoucherReportsInput extends BaseActivity  implements clearControl {
                                     // never shows results from the last one.
                                     if (mData.size() > 0) {
                                         mData.clear();
+                                        if (voucherreport.getAdapter() != null) {
+                                            voucherreport.getAdapter().notifyDataSetChanged();
+                                        }
                                     }
                                     // STMSG is an array for several vouchers and a single object for one
                                     Object check = statusobject.get("STMSG");
@@ -351,7 +354,7 @@ public class VoucherReportsInput extends BaseActivity  implements clearControl {
                         date1 = today + "/" + tomonth + "/" + toyear;
                         todateEdit.setText(date1);
                     }
-                }, fromyear, frommonth - 1, fromday);
+                }, toyear, tomonth - 1, today);
                 mDatePicker.show();
             }
         });
