@@ -1,5 +1,6 @@
 package com.cyretra.kracrechargeb2c1.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,12 +46,12 @@ public class AdapterDTHActivationReport extends RecyclerView.Adapter<AdapterDTHA
         holder.txtservice.setText(service.getService());
 
         // Throws if the status text is null. Only "Executed" (any case) sets dark green; other
-        // statuses keep whatever colour the recycled view last had.
+        // statuses get the layout's original status colour back.
         if (service.getStatustext().equalsIgnoreCase("Executed")) {
             holder.txtStatus.setTextColor(Color.rgb(0, 100, 0));
             holder.txtStatus.setText(service.getStatustext());
         } else {
-
+            holder.txtStatus.setTextColor(holder.defaultStatusColors);
             holder.txtStatus.setText(service.getStatustext());
         }
     }
@@ -67,6 +68,7 @@ public class AdapterDTHActivationReport extends RecyclerView.Adapter<AdapterDTHA
         TextView txtTrnNo;
         TextView txtoffer;
         TextView txtservice;
+        ColorStateList defaultStatusColors;
 
         MyViewHolder(View itemView) {
             super(itemView);
@@ -75,6 +77,7 @@ public class AdapterDTHActivationReport extends RecyclerView.Adapter<AdapterDTHA
             this.txtTrnDate = (TextView) itemView.findViewById(R.id.trndate);
             this.txtAmount = (TextView) itemView.findViewById(R.id.amount);
             this.txtStatus = (TextView) itemView.findViewById(R.id.status);
+            this.defaultStatusColors = this.txtStatus.getTextColors();
             this.txtoffer = (TextView) itemView.findViewById(R.id.txtoffer);
             this.txtDiscR = (TextView) itemView.findViewById(R.id.disc_R);
         }
