@@ -1,6 +1,7 @@
 package com.cyretra.kracrechargeb2c1.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,8 +45,8 @@ public class AdapterLastThreeRecharge extends RecyclerView.Adapter<AdapterLastTh
         holder.txtoprname.setText(service.getServiceName());
         holder.txtstatus.setText(service.getStatus());
 
-        // A null status throws. There is no final else, so an unrecognised status keeps the colour
-        // left by whichever row last used this recycled view.
+        // A null status throws. An unrecognised status gets the status view's colour from the
+        // layout.
         if (service.getStatus().equalsIgnoreCase("PENDING")) {
             holder.txtstatus.setTextColor(Color.BLUE);
         } else if (service.getStatus().equalsIgnoreCase("Success")) {
@@ -58,6 +59,8 @@ public class AdapterLastThreeRecharge extends RecyclerView.Adapter<AdapterLastTh
             holder.txtstatus.setTextColor(Color.MAGENTA);
         } else if (service.getStatus().equalsIgnoreCase("Under Queue")) {
             holder.txtstatus.setTextColor(Color.CYAN);
+        } else {
+            holder.txtstatus.setTextColor(holder.defaultStatusColors);
         }
     }
 
@@ -71,6 +74,7 @@ public class AdapterLastThreeRecharge extends RecyclerView.Adapter<AdapterLastTh
         TextView txtMobNo;
         TextView txtoprname;
         TextView txtstatus;
+        ColorStateList defaultStatusColors;
 
         MyViewHolder(View itemView) {
             super(itemView);
@@ -80,6 +84,7 @@ public class AdapterLastThreeRecharge extends RecyclerView.Adapter<AdapterLastTh
             this.txtoprname = (TextView) itemView.findViewById(R.id.Opername);
             this.txtAmount = (TextView) itemView.findViewById(R.id.trnamount);
             this.txtstatus = (TextView) itemView.findViewById(R.id.status);
+            this.defaultStatusColors = this.txtstatus.getTextColors();
         }
     }
 }
