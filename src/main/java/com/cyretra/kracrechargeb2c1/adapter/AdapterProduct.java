@@ -102,6 +102,7 @@ public class AdapterProduct extends ArrayAdapter<ProductGeSe> {
         }
 
         final ProductGeSe productGeSe = data.get(position);
+        holder.imgIcon.setTag(productGeSe);
         holder.txtTitle.setText(productGeSe.getProduct_name());
         holder.txtMRP.setText(productGeSe.getProduct_mrp());
         holder.txtDiscount.setText(productGeSe.getProduct_discount());
@@ -150,8 +151,7 @@ public class AdapterProduct extends ArrayAdapter<ProductGeSe> {
                 @Override
                 public void onResponse(String response) {
 
-                    // A null parse result leaves the progress dialog open, because only the
-                    // non-null path closes it.
+                    // A null parse result closes the progress dialog and shows the placeholder.
                     JSONObject jsonRespObj = BaseActivity.GetJSON(response);
 
                     if (jsonRespObj != null) {
@@ -174,7 +174,7 @@ public class AdapterProduct extends ArrayAdapter<ProductGeSe> {
                                 fileType = fileName.substring(fileName.indexOf("."));
                                 base64String = responseObj.getString("TI");
 
-                                productGeSe.setThumbImageFile(setImage(holder));
+                                productGeSe.setThumbImageFile(holder.imgIcon.getTag() == productGeSe ? setImage(holder) : saveToFileAndUri(base64String, fileName, fileType));
 
                             } else {
 
@@ -210,6 +210,11 @@ public class AdapterProduct extends ArrayAdapter<ProductGeSe> {
 
                             }
                         }
+                    } else {
+
+                        BaseActivity.closeProgressDialog();
+                        holder.imgIcon.setImageResource(R.drawable.imagenotavailable);
+
                     }
                 }
 
@@ -316,6 +321,7 @@ public class AdapterProduct extends ArrayAdapter<ProductGeSe> {
         // that was checked.
         String filepath = folder.getAbsolutePath() + "/" + fileName;
         FileOutputStream fos = new FileOutputStream(filepath);
+        try {
         // Only .jpg, .jpeg and .png are encoded. Any other extension leaves an empty file that is
         // still returned. PNG ignores the quality value of 90.
         if (filetype.equalsIgnoreCase(".jpeg") || filetype.equalsIgnoreCase(".jpg")) {
@@ -327,9 +333,11 @@ public class AdapterProduct extends ArrayAdapter<ProductGeSe> {
             bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
 
         }
-        // The stream is not closed if compress throws.
+        // The stream is closed even if compress throws.
         fos.flush();
+        } finally {
         fos.close();
+        }
 
         return file;
     }
