@@ -3,6 +3,7 @@ package com.cyretra.kracrechargeb2c1.adapter;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -83,11 +84,15 @@ public class AdapterSubmenu extends RecyclerView.Adapter<AdapterSubmenu.ViewHold
         holder.txtTitle.setText(item.getName());
 
         // getIdentifier returns 0 when no drawable has this name; the icon is only set for names
-        // containing "ic_", so other service ids keep whatever image the recycled holder had.
+        // containing "ic_", and other service ids have the icon cleared.
         int resourceid = context.getResources().getIdentifier((item.getSERVICEID()), "drawable", context.getPackageName());
         if(item.getSERVICEID().contains("ic_"))
         {
             holder.imgIcon.setImageResource(resourceid);
+        }
+        else
+        {
+            holder.imgIcon.setImageDrawable(null);
         }
 
 
@@ -333,13 +338,13 @@ public class AdapterSubmenu extends RecyclerView.Adapter<AdapterSubmenu.ViewHold
                 else if (title.equals(context.getResources().getString(R.string.lbl_call))) {
                     Uri call = Uri.parse("tel:" +ResponseString.getAdminmobile());
                     // ACTION_DIAL only opens the dialer with the number filled in and needs no
-                    // call permission; only SecurityException is caught here.
+                    // call permission; SecurityException and a missing dialer app are caught here.
                     Intent intent = new Intent(Intent.ACTION_DIAL, call);
                     try
                     {
                         context.startActivity(intent);
                     }
-                    catch (SecurityException e)
+                    catch (SecurityException | ActivityNotFoundException e)
                     {
                         Toast.makeText(context, context.getResources().getString(R.string.lbl_noapp), Toast.LENGTH_LONG).show();
                     }
@@ -415,8 +420,8 @@ public class AdapterSubmenu extends RecyclerView.Adapter<AdapterSubmenu.ViewHold
                         .getAsString(new StringRequestListener() {
                             @Override
                             public void onResponse(String response) {
-                                // An empty response does nothing at all, so the progress dialog
-                                // opened before the request stays on screen.
+                                // An empty response closes the progress dialog and shows the
+                                // generic error toast.
                                 if (!response.isEmpty()) {
                                     try {
                                         // The payload is taken from the first "{" to the last "}"
@@ -473,6 +478,9 @@ public class AdapterSubmenu extends RecyclerView.Adapter<AdapterSubmenu.ViewHold
                                         BaseActivity.toastValidationMessage(context,context.getResources().getString(R.string.error_occured), R.drawable.error);
                                         BaseActivity.closeProgressDialog();
                                     }
+                                } else {
+                                    BaseActivity.closeProgressDialog();
+                                    BaseActivity.toastValidationMessage(context,context.getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
                             }
 
@@ -519,8 +527,8 @@ public class AdapterSubmenu extends RecyclerView.Adapter<AdapterSubmenu.ViewHold
                         .getAsString(new StringRequestListener() {
                             @Override
                             public void onResponse(String response) {
-                                // As in the counter check, an empty body leaves the progress
-                                // dialog open and shows nothing.
+                                // As in the counter check, an empty body closes the progress
+                                // dialog and shows the generic error toast.
                                 if (!response.isEmpty()) {
                                     try {
                                         String res = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
@@ -544,6 +552,9 @@ public class AdapterSubmenu extends RecyclerView.Adapter<AdapterSubmenu.ViewHold
                                         BaseActivity.toastValidationMessage(context,context.getResources().getString(R.string.error_occured), R.drawable.error);
                                         BaseActivity.closeProgressDialog();
                                     }
+                                } else {
+                                    BaseActivity.closeProgressDialog();
+                                    BaseActivity.toastValidationMessage(context,context.getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
                             }
 
