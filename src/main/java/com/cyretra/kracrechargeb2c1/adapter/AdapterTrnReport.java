@@ -3,6 +3,7 @@ package com.cyretra.kracrechargeb2c1.adapter;
 import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -112,6 +113,7 @@ public class AdapterTrnReport extends RecyclerView.Adapter<AdapterTrnReport.MyVi
                 Picasso.get().load(tempfile).fit().placeholder(R.drawable.imagenotavailable).error(R.drawable.imagenotavailable).into(holder.imgIcon);
             } else {
                 // no bundled drawable and no cached file: request the operator image download
+                Picasso.get().load(R.drawable.imagenotavailable).fit().placeholder(R.drawable.imagenotavailable).error(R.drawable.imagenotavailable).into(holder.imgIcon);
                 try {
                     // The name built above never equals "imagenotavailable", so in practice this
                     // branch always asks for a download.
@@ -145,7 +147,8 @@ public class AdapterTrnReport extends RecyclerView.Adapter<AdapterTrnReport.MyVi
             holder.txtStatus.setTextColor(Color.CYAN);
             holder.txtStatus.setText(service.getStatustext());
         } else {
-            // Any other status keeps whatever colour the recycled view had before.
+            // Any other status uses the layout's original colour.
+            holder.txtStatus.setTextColor(holder.defaultStatusColors);
             holder.txtStatus.setText(service.getStatustext());
         }
         // Complaints can be raised only on successful transactions.
@@ -181,6 +184,7 @@ public class AdapterTrnReport extends RecyclerView.Adapter<AdapterTrnReport.MyVi
         TextView txtTrnNo, txtMobNo, txtTrnDate, txtAmount, txtStatus, txtoprid, txtDiscR, txtDiscP, txtoperatorid;
         Button imgComplaint;
         ImageView imgIcon;
+        ColorStateList defaultStatusColors;
 
         MyViewHolder(View itemView) {
             super(itemView);
@@ -191,6 +195,7 @@ public class AdapterTrnReport extends RecyclerView.Adapter<AdapterTrnReport.MyVi
             txtTrnDate = itemView.findViewById(R.id.trndate);
             txtAmount = itemView.findViewById(R.id.trnamount);
             txtStatus = itemView.findViewById(R.id.trnstatus);
+            defaultStatusColors = txtStatus.getTextColors();
             txtoprid = itemView.findViewById(R.id.oprid);
             txtDiscR = itemView.findViewById(R.id.disc_R);
             txtDiscP = itemView.findViewById(R.id.disc_P);
