@@ -159,13 +159,15 @@ public class AdapterVoucherReport extends RecyclerView.Adapter<AdapterVoucherRep
                                             BaseActivity.toastValidationMessage(_activity, jsonObjStatus.getString("STMSG"), R.drawable.error);
                                         }
 
-                                        // An empty response returns before this, so the progress
-                                        // dialog is left open.
+                                        // An empty response closes the progress dialog in the
+                                        // else branch below.
                                         BaseActivity.closeProgressDialog();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         BaseActivity.closeProgressDialog();
                                     }
+                                } else {
+                                    BaseActivity.closeProgressDialog();
                                 }
                             }
 
