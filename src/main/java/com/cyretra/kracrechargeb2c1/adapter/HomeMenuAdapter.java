@@ -80,11 +80,13 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.MyView
         // getIdentifier returns 0 when no drawable has that name.
         int ImageId = context.getResources().getIdentifier(menuIconList[holder.getAdapterPosition()],
                 "drawable", context.getPackageName());
-        // Only names containing "ic_" set an image, and a holder that is not set keeps whatever
-        // icon it showed before it was recycled. A name containing "ic_" that matches no drawable
+        // Only names containing "ic_" set an image; for any other name the icon is cleared. A
+        // name containing "ic_" that matches no drawable
         // passes 0 to setImageResource.
         if (menuIconList[holder.getAdapterPosition()].contains("ic_"))
             holder.iconImg.setImageResource(ImageId);
+        else
+            holder.iconImg.setImageDrawable(null);
         // A new listener is attached on every bind; it captures the bind-time position, not
         // getAdapterPosition().
         holder.itemView.setOnClickListener(new View.OnClickListener() {
