@@ -103,9 +103,9 @@ public class SelfBankAdapter extends ArrayAdapter<SelfBankGese> {
 
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
-            // This reuses one list for every pass, and publishResults then copies its contents
+            // Each pass builds a new list, and publishResults then copies its contents
             // into filteredBank.
-            filteredList.clear();
+            filteredList = new ArrayList<>();
             final FilterResults results = new FilterResults();
 
             if (charSequence == null || charSequence.length() == 0) {
@@ -129,12 +129,12 @@ public class SelfBankAdapter extends ArrayAdapter<SelfBankGese> {
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             adapter.filteredBank.clear();
-            // When nothing matches, the list is cleared but notifyDataSetChanged is not called, so
-            // the view can keep showing the old rows.
+            // When nothing matches, the list is cleared and the view is still notified, so
+            // the old rows are removed.
             if (results != null && results.count > 0) {
                 adapter.filteredBank.addAll((ArrayList<SelfBankGese>) results.values);
-                adapter.notifyDataSetChanged();
             }
+            adapter.notifyDataSetChanged();
         }
     }
 
