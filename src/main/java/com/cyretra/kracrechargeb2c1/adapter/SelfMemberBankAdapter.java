@@ -46,11 +46,16 @@ public class SelfMemberBankAdapter extends RecyclerView.Adapter<SelfMemberBankAd
         // getAdapterPosition can return NO_POSITION (-1) while the adapter is changing, and
         // get(-1) would then throw.
         final SelfBankListGeSe list = serviceArray.get(holder.getAdapterPosition());
-        // A row named "select" (any case) gets only the bank name. Its other views and the edit
-        // listener are not reset, so a recycled holder can keep the previous row's details and
-        // click handler.
+        // A row named "select" (any case) gets only the bank name. Its other views are cleared
+        // and the edit listener removed, so a recycled holder keeps nothing of the previous row.
         if (list.getBankName().equalsIgnoreCase("select")) {
             holder.txtBankName.setText(list.getBankName());
+            holder.txtBranchName.setText("");
+            holder.txtAccountNo.setText("");
+            holder.txtAccountName.setText("");
+            holder.txtIFSCCode.setText("");
+            holder.txtAccountType.setText("");
+            holder.txtedit.setOnClickListener(null);
         } else {
             holder.txtBankName.setText(list.getBankName());
             holder.txtBranchName.setText(list.getBranchName());
