@@ -158,7 +158,7 @@ public class TopupList extends BaseActivity {
                                 date1 = today + "/" + tomonth + "/" + toyear;
                                 todateEdit.setText(date1);
                             }
-                        }, fromyear, frommonth - 1, fromday);
+                        }, toyear, tomonth - 1, today);
                 datePickerDialog.show();
             }
         });
