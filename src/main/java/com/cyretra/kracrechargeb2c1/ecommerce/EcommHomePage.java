@@ -104,8 +104,7 @@ public class EcommHomePage extends BaseActivity {
 						@Override
 						public void onResponse(String response) {
 							JSONObject obj = GetJSON(response);
-							// If GetJSON returns null, no branch runs and the progress dialog
-							// stays on screen.
+							// If GetJSON returns null, only the progress dialog is closed.
 							if (obj != null) {
 								try {
 									JSONObject mobj = obj.getJSONObject("MRRESP");           //MRRESP
@@ -185,6 +184,8 @@ public class EcommHomePage extends BaseActivity {
 									e.printStackTrace();
 									closeProgressDialog();
 								}
+							} else {
+								closeProgressDialog();
 							}
 						}
 
@@ -261,6 +262,13 @@ public class EcommHomePage extends BaseActivity {
 			((ProductFragment) fragment).setTags(position);
 			// Registered at creation so onPageSelected can reach this fragment. It is removed
 			// again in destroyItem.
+			mPageReferenceMap.put(position, (ProductFragment) fragment);
+			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object fragment = super.instantiateItem(container, position);
 			mPageReferenceMap.put(position, (ProductFragment) fragment);
 			return fragment;
 		}
