@@ -209,6 +209,8 @@ public class EcommReportInput extends BaseActivity {
 													e.printStackTrace();
 													closeProgressDialog();
 												}
+											} else {
+												closeProgressDialog();
 											}
 										}
 
@@ -222,7 +224,7 @@ public class EcommReportInput extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-
+						closeProgressDialog();
 					}
 				}
 			}
