@@ -199,7 +199,7 @@ public class ProductBuy extends BaseActivity
                         @Override
                         public void onResponse(String response)
                         {
-                          // If GetJSON returns null, nothing here closes the progress dialog.
+                          // If GetJSON returns null, the progress dialog is simply closed.
                           JSONObject resultObj = GetJSON(response);
                           if (resultObj != null)
                           {
@@ -225,6 +225,10 @@ public class ProductBuy extends BaseActivity
                               e.printStackTrace();
                               closeProgressDialog();
                             }
+                          }
+                          else
+                          {
+                            closeProgressDialog();
                           }
                         }
 
