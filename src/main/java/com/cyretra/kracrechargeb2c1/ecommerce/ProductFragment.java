@@ -187,7 +187,12 @@ public class ProductFragment extends Fragment
                   {
                     e.printStackTrace();
                     BaseActivity.closeProgressDialog();
+                    tvnodata.setVisibility(View.VISIBLE);
                   }
+                }
+                else
+                {
+                  BaseActivity.closeProgressDialog();
                 }
               }
 
