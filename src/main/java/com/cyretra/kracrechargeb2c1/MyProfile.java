@@ -135,8 +135,8 @@ public class MyProfile extends BaseActivity {
                         .build().getAsString(new StringRequestListener() {
                     @Override
                     public void onResponse(String response) {
-                        // An empty response does nothing at all, so the progress dialog stays open
-                        // until onPause closes it.
+                        // An empty response closes the progress dialog and shows the generic
+                        // error toast.
                         if (!response.isEmpty()) {
                             try {
                                 // the JSON payload is wrapped inside the SOAP envelope
@@ -188,6 +188,9 @@ public class MyProfile extends BaseActivity {
                                 toastValidationMessage(MyProfile.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                 closeProgressDialog();
                             }
+                        } else {
+                            closeProgressDialog();
+                            toastValidationMessage(MyProfile.this, getResources().getString(R.string.error_occured), R.drawable.error);
                         }
                     }
 
