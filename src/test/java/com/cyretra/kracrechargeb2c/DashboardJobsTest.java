@@ -70,7 +70,7 @@ import javax.imageio.ImageIO;
 
 import standin.State;
 
-/** The other version's dashboard (D1), its home grid (D2) and the UPI ids with the QR image (D3). */
+/** The other version's dashboard, its home grid and the UPI ids with the QR image. */
 public class DashboardJobsTest extends AppTestBase {
     private static final String QR = "QR_9876543210.png";
 
@@ -272,7 +272,7 @@ public class DashboardJobsTest extends AppTestBase {
         assertEquals(View.GONE, home.findViewById(R.id.tv_update).getVisibility());
     }
 
-    // ---- D3: UPI ids and QR
+    // ---- UPI ids and QR
 
     private static AddUpiActivity upiScreen() {
         Intent host = new Intent(app(), AddUpiActivity.class).putExtra("url", QR).putExtra("upiid", "ravitelecom@okaxis");

@@ -41,7 +41,7 @@ import java.nio.file.Files;
 import standin.MoneyTransferMethods;
 import standin.State;
 
-/** Money transfer from the dashboard's tile: sender check (D4), registration (D5), beneficiaries (D6), transfer (D7), history and receipt (D8). */
+/** Money transfer from the dashboard's tile: sender check, registration, beneficiaries, transfer, history and receipt. */
 public class MoneyTransferJobsTest extends AppTestBase {
 
     private static JSONObject moneyTransfer() {

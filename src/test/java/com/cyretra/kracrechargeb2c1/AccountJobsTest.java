@@ -120,7 +120,7 @@ public class AccountJobsTest extends AppTestBase {
         idle();
     }
 
-    // A2: login with remember-me opens the home page with the member's balance.
+    // Login with remember-me opens the home page with the member's balance.
     @Test
     public void loginOpensHomePage() {
         LoginScreen login = typeLogin(USER, PASSWORD);
@@ -232,7 +232,7 @@ public class AccountJobsTest extends AppTestBase {
         type(reg, R.id.password, "secret1");
     }
 
-    // A3: registration, OTP resend and OTP, then the new member is logged in, with the firm, address, city and state typed.
+    // Registration, OTP resend and OTP, then the new member is logged in, with the firm, address, city and state typed.
     @Test
     public void registrationWithOtpLogsTheNewMemberIn() throws Exception {
         String mobile = "9555500001";
@@ -291,7 +291,7 @@ public class AccountJobsTest extends AppTestBase {
         return (ForgotPwdActivity) startNext(first);
     }
 
-    // A4: forgot password.
+    // Forgot password.
     @Test
     public void forgotPasswordIsSent() {
         ForgotPwdActivity forgot = openForgotPassword();
@@ -314,7 +314,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("Mobile number 9999999999 is not registered", dialogMessage());
     }
 
-    // A5: the toolbar of a screen: balance refresh (no balance fetched yet in this process) and logout.
+    // The toolbar of a screen: balance refresh (no balance fetched yet in this process) and logout.
     @Test
     public void toolbarRefreshesBalanceAndLogsOut() throws Exception {
         String user = "9000000013";
@@ -357,7 +357,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(balance(user), text(profile, R.id.tvbal));
     }
 
-    // A6: the home page's lists, and the service list stored by the service it starts.
+    // The home page's lists, and the service list stored by the service it starts.
     @Test
     public void homePageLoadsNewsBannersProductsAndServices() throws Exception {
         BaseActivity.reqire = true;
@@ -446,7 +446,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("Call back service is not enabled for your account", dialogMessage());
     }
 
-    // A7: my profile.
+    // My profile.
     @Test
     public void myProfileShowsMemberDetails() {
         Activity profile = openProfile(login());
@@ -477,7 +477,7 @@ public class AccountJobsTest extends AppTestBase {
         throw new AssertionError("no state " + name);
     }
 
-    // A8: edit profile.
+    // Edit profile.
     @Test
     public void editProfileSavesAndShowsTheChanges() throws Exception {
         String user = "9000000011";
@@ -540,7 +540,7 @@ public class AccountJobsTest extends AppTestBase {
         return (Settings) startNext(profile);
     }
 
-    // A9: change password, then log in with the new one.
+    // Change password, then log in with the new one.
     @Test
     public void changePasswordLogsOutAndTheNewOneWorks() throws Exception {
         String user = "9000000012";
@@ -573,7 +573,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(PASSWORD, member(USER).getString("PASSWORD"));
     }
 
-    // A10: notifications, with the picture and its link only on the row that has them.
+    // Notifications, with the picture and its link only on the row that has them.
     @Test
     public void notificationsAreListed() {
         Activity home = login();
@@ -594,7 +594,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(View.GONE, reused.itemView.findViewById(R.id.image).getVisibility());
     }
 
-    // A11: push messages: the token is kept, the balance is taken from the message, a notification is posted.
+    // Push messages: the token is kept, the balance is taken from the message, a notification is posted.
     @Test
     public void pushMessageUpdatesBalanceAndIsNotified() {
         Activity home = login();
@@ -645,7 +645,7 @@ public class AccountJobsTest extends AppTestBase {
         return send.getStringExtra(Intent.EXTRA_TEXT);
     }
 
-    // A12: refer and earn shares a link that carries the member's referral number.
+    // Refer and earn shares a link that carries the member's referral number.
     @Test
     public void referAndEarnSharesTheReferralLink() {
         String link = sharedLink(openReferAndEarn(USER, PASSWORD));
@@ -665,7 +665,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(USER, member("9555500003").getString("REFERRER"));
     }
 
-    // A13: referral members.
+    // Referral members.
     @Test
     public void referralMembersAreListed() {
         RefferAndEarn refer = openReferAndEarn(USER, PASSWORD);
@@ -694,7 +694,7 @@ public class AccountJobsTest extends AppTestBase {
         return (ReffrelComission) startNext(refer);
     }
 
-    // A14: referral commission report: today's earnings, then a date filter.
+    // Referral commission report: today's earnings, then a date filter.
     @Test
     public void referralCommissionReportAndDateFilter() {
         ReffrelComission report = openCommission();
@@ -727,7 +727,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("Please enter proper date", dialogMessage());
     }
 
-    // A15: the registration-OTP dialog, shown over the login's OTP step.
+    // The registration-OTP dialog, shown over the login's OTP step.
     @Test
     public void registrationOtpDialogChecksTheOtp() {
         String user = "9876543212";
@@ -746,7 +746,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(HomePage.class.getName(), nextIntent(login).getComponent().getClassName());
     }
 
-    // A15: the redeem dialog moves commission into the balance.
+    // The redeem dialog moves commission into the balance.
     @Test
     public void redeemDialogMovesCommissionToBalance() throws Exception {
         String user = "9000000013";

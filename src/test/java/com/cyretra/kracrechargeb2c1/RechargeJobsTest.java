@@ -34,7 +34,7 @@ import java.time.LocalDate;
 
 import standin.State;
 
-/** Jobs B1-B11: recharges, bills, reports and complaints, from login through the home menu. */
+/** Recharges, bills, reports and complaints, from login through the home menu. */
 public class RechargeJobsTest extends AppTestBase {
     /** The member of seed-recharge.json, whose balance these jobs spend. */
     private static final String MEMBER = "9876543219";
@@ -157,7 +157,7 @@ public class RechargeJobsTest extends AppTestBase {
         idle();
     }
 
-    // B1: prepaid recharge; the operator and circle come from the number, the balance falls and the recharge is listed.
+    // Prepaid recharge; the operator and circle come from the number, the balance falls and the recharge is listed.
     @Test
     public void prepaidRecharge() throws Exception {
         Activity prepaid = open(home(), R.string.lbl_recharge, R.string.lbl_prepaid);
@@ -186,7 +186,7 @@ public class RechargeJobsTest extends AppTestBase {
         assertEquals("Success", ((TextView) last.findViewById(R.id.status)).getText().toString());
     }
 
-    // B2: postpaid bill.
+    // Postpaid bill.
     @Test
     public void postpaidBill() throws Exception {
         Activity postpaid = open(home(), R.string.lbl_recharge, R.string.lbl_postpaid);
@@ -205,7 +205,7 @@ public class RechargeJobsTest extends AppTestBase {
         assertEquals(HomePage.class.getName(), nextIntent(postpaid).getComponent().getClassName());
     }
 
-    // B3: DTH recharge; the operator comes from the customer id, the amount from the customer's info.
+    // DTH recharge; the operator comes from the customer id, the amount from the customer's info.
     @Test
     public void dthRecharge() throws Exception {
         Activity dth = open(home(), R.string.lbl_recharge, R.string.lbl_dth);
@@ -226,7 +226,7 @@ public class RechargeJobsTest extends AppTestBase {
         assertEquals(before - 349, balance(), 0.001);
     }
 
-    // B4: DTH new connection; each choice loads the next list, the order is paid for and booked.
+    // DTH new connection; each choice loads the next list, the order is paid for and booked.
     @Test
     public void dthNewConnection() throws Exception {
         Activity form = open(home(), R.string.dth_activation, R.string.dth_activation);
@@ -264,7 +264,7 @@ public class RechargeJobsTest extends AppTestBase {
         assertEquals(before - 3998, balance(), 0.001);
     }
 
-    // B5: DTH activation report; today's connections show on opening.
+    // DTH activation report; today's connections show on opening.
     @Test
     public void dthActivationReport() {
         Activity report = open(home(), R.string.dth_activation, R.string.lbl_dthactivationreport);
@@ -289,7 +289,7 @@ public class RechargeJobsTest extends AppTestBase {
         return a.<LinearLayout>findViewById(R.id.detail_container).findViewWithTag("FIELD" + fieldId);
     }
 
-    // B6: electricity bill: the fields and the district list come from the service, verify fetches the bill, pay settles it.
+    // Electricity bill: the fields and the district list come from the service, verify fetches the bill, pay settles it.
     @Test
     public void electricityBill() throws Exception {
         Activity bills = utility(R.string.lbl_electricity, "BSES RAJDHANI");
@@ -309,7 +309,7 @@ public class RechargeJobsTest extends AppTestBase {
         assertEquals(before - 845, balance(), 0.001);
     }
 
-    // B7: transaction report; today's transactions show on opening, with their status and operator reference.
+    // Transaction report; today's transactions show on opening, with their status and operator reference.
     @Test
     public void transactionReport() {
         Activity report = open(home(), R.string.lbl_report, R.string.lbl_transactionreport);
@@ -324,7 +324,7 @@ public class RechargeJobsTest extends AppTestBase {
         assertNull(row(rows, "Trn No : 2300002"));
     }
 
-    // B8: transaction status by number -> the status report.
+    // Transaction status by number -> the status report.
     @Test
     public void transactionStatus() {
         Activity status = open(home(), R.string.lbl_report, R.string.lbl_transactionstatus);
@@ -336,7 +336,7 @@ public class RechargeJobsTest extends AppTestBase {
         assertEquals("OprID: OP2300002", ((TextView) r.findViewById(R.id.operatorid)).getText().toString());
     }
 
-    // B9: complaint on a transaction row, with the remark picked.
+    // Complaint on a transaction row, with the remark picked.
     @Test
     public void complaintOnTransaction() throws Exception {
         Activity report = open(home(), R.string.lbl_report, R.string.lbl_transactionreport);
@@ -354,7 +354,7 @@ public class RechargeJobsTest extends AppTestBase {
         assertTrue(ShadowToast.showedToast("Complaint registered successfully. Your complaint id is " + c.getString("COMPLAINTID")));
     }
 
-    // B10: register a complaint from the complaint menu.
+    // Register a complaint from the complaint menu.
     @Test
     public void registerComplaint() throws Exception {
         Activity form = open(home(), R.string.lbl_complain, R.string.txt_complaint);
@@ -369,7 +369,7 @@ public class RechargeJobsTest extends AppTestBase {
         assertEquals("", text(form, R.id.compdtls));
     }
 
-    // B11: complaint status (all complaints) -> the report, with each complaint's status.
+    // Complaint status (all complaints) -> the report, with each complaint's status.
     @Test
     public void complaintStatus() {
         Activity status = open(home(), R.string.lbl_complain, R.string.txt_complaint_status);

@@ -36,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The shop: catalogue by category (C15), buying a product (C16) and the order status (C17). */
+/** The shop: catalogue by category, buying a product and the order status. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopJobsTest extends AppTestBase {
 

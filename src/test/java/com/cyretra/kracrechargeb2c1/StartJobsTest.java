@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** A1, the start: splash, then the first screen with its menu and its ways in; and every screen opens. */
+/** The start: splash, then the first screen with its menu and its ways in; and every screen opens. */
 public class StartJobsTest extends AppTestBase {
 
     @Test

@@ -47,7 +47,7 @@ import java.util.List;
 
 import standin.State;
 
-/** Wallet, commission, KYC and UPI: top-up request, UPI load, transfers, reports, ledgers, own banks, vouchers, KYC (C1-C14). */
+/** Wallet, commission, KYC and UPI: top-up request, UPI load, transfers, reports, ledgers, own banks, vouchers, KYC. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WalletJobsTest extends AppTestBase {
     /** The recharge area's own member, whose recharges (seeded and made by its tests) the ledgers show. */
@@ -193,7 +193,7 @@ public class WalletJobsTest extends AppTestBase {
         idle();
     }
 
-    // ---- C1 top-up request to the admin -------------------------------------------------------
+    // ---- top-up request to the admin -------------------------------------------------------
 
     @Test
     public void topupRequestWithAReceiptGoesToTheAdminAndShowsInTheLoadBalanceReport() throws Exception {
@@ -240,7 +240,7 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals("Pending", cell(request, R.id.tstatus));
     }
 
-    // ---- C2 load balance through a UPI app ----------------------------------------------------
+    // ---- load balance through a UPI app ----------------------------------------------------
 
     @Test
     public void loadBalanceOpensAUpiAppWithTheAmountInTheMembersLink() {
@@ -257,7 +257,7 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals("", text(load, R.id.pAmount));
     }
 
-    // ---- C3 load-balance complaint (UTR check) --------------------------------------------------
+    // ---- load-balance complaint (UTR check) --------------------------------------------------
 
     @Test
     public void loadBalanceComplaintCreditsAUpiPaymentFoundByItsUtr() throws Exception {
@@ -271,7 +271,7 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals(before + 750, balance(USER), 0.001);
     }
 
-    // ---- C4 load-balance report -------------------------------------------------------------------
+    // ---- load-balance report -------------------------------------------------------------------
 
     @Test
     public void loadBalanceReportListsTodaysTopupsAndFiltersByDateAndStatus() {
@@ -301,7 +301,7 @@ public class WalletJobsTest extends AppTestBase {
         assertNull(row(rows, "Rejected"));
     }
 
-    // ---- C5 send balance to a member ----------------------------------------------------------
+    // ---- send balance to a member ----------------------------------------------------------
 
     @Test
     public void sendBalanceMovesTheAmountToTheMemberAndShowsInBothStatements() throws Exception {
@@ -334,7 +334,7 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals(State.money(balance("9123456780")), cell(credit, R.id.bal));
     }
 
-    // ---- C6 send-balance report ---------------------------------------------------------------
+    // ---- send-balance report ---------------------------------------------------------------
 
     @Test
     public void sendBalanceReportShowsTheTransfersAndFiltersByMember() throws Exception {
@@ -360,7 +360,7 @@ public class WalletJobsTest extends AppTestBase {
         assertNull(row(rows, "Shah Recharge Point"));
     }
 
-    // ---- C7 own bank accounts -----------------------------------------------------------------
+    // ---- own bank accounts -----------------------------------------------------------------
 
     @Test
     public void ownBankAccountIsSavedAndShowsInTheList() throws Exception {
@@ -384,7 +384,7 @@ public class WalletJobsTest extends AppTestBase {
         assertNotNull(row(list, "20012345678"));
     }
 
-    // ---- C8 statement -------------------------------------------------------------------------
+    // ---- statement -------------------------------------------------------------------------
 
     @Test
     public void statementShowsTheRechargesWithRefundsAndTheRunningBalance() throws Exception {
@@ -408,7 +408,7 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals(State.money(balance(RECHARGER)), cell(rows.getChildAt(rows(rows).getChildCount() - 1), R.id.bal));
     }
 
-    // ---- C9 commission ledger ---------------------------------------------------------------
+    // ---- commission ledger ---------------------------------------------------------------
 
     @Test
     public void commissionLedgerShowsTheCommissionOfEachSuccessfulRecharge() throws Exception {
@@ -435,7 +435,7 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals(State.money(SERVER.state().member(RECHARGER).getDouble("COMMISSION")), cell(rows.getChildAt(rows(rows).getChildCount() - 1), R.id.bal));
     }
 
-    // ---- C10 commission matrix --------------------------------------------------------------
+    // ---- commission matrix --------------------------------------------------------------
 
     @Test
     public void commissionMatrixShowsEachServicesCommission() {
@@ -447,7 +447,7 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals(Color.GREEN, ((TextView) row(list, "AIRTEL").findViewById(R.id.discount)).getCurrentTextColor());
     }
 
-    // ---- C11 slab commission ------------------------------------------------------------------
+    // ---- slab commission ------------------------------------------------------------------
 
     @Test
     public void slabCommissionListsTheSlabs() {
@@ -461,7 +461,7 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals("5.00", cell(middle, R.id.txtdiscr));
     }
 
-    // ---- C12 voucher report and delete --------------------------------------------------------
+    // ---- voucher report and delete --------------------------------------------------------
 
     @Test
     public void aDeletedVoucherIsGoneFromTheNextReport() throws Exception {
@@ -483,7 +483,7 @@ public class WalletJobsTest extends AppTestBase {
         assertNotNull(row(again, "Voucher No. V880002"));
     }
 
-    // ---- C13 KYC upload -----------------------------------------------------------------------
+    // ---- KYC upload -----------------------------------------------------------------------
 
     @Test
     public void kycUploadSendsTheNumbersAndThePickedImages() throws Exception {
@@ -521,7 +521,7 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals("Please Select Pan Card Image", shown());
     }
 
-    // ---- C14 UPI ATM QR -----------------------------------------------------------------------
+    // ---- UPI ATM QR -----------------------------------------------------------------------
 
     @Test
     public void upiAtmShowsTheMembersQrImage() throws Exception {
