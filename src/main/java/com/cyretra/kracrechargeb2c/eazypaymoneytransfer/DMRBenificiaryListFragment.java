@@ -1143,9 +1143,8 @@ public class DMRBenificiaryListFragment extends Fragment implements View.OnClick
                                     String tempch = msgres.substring(msgres.lastIndexOf(("Total Charge is")) + 19, msgres.length()).trim();
                                     Log.e(TAG, "tempch  " + tempch);
                                     if (tempch.contains(".")) {
-                                        tempch = "" + tempch.substring(0, tempch.lastIndexOf(".")).trim();
+                                        tempch = tempch.substring(0, tempch.lastIndexOf(".")).trim();
                                     }
-                                    tempch = "" + tempch;
                                     try {
                                         chgdmrint += Double.parseDouble(tempch);
                                         chgdmrint += 1;
