@@ -52,7 +52,6 @@ import com.somesh.permissionmadeeasy.intefaces.PermissionListener;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -381,10 +380,8 @@ public class EditProfile extends BaseActivity implements MTCallbackint,Permissio
                                 @Override
                                 public void onImageReceived(Uri imageUri) {
                                     if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
-                                        InputStream image_stream = null;
                                         try {
-                                            image_stream = getContentResolver().openInputStream(imageUri);
-                                            Bitmap bitmap = BitmapFactory.decodeStream(image_stream);
+                                            Bitmap bitmap = DownloadImages.decodeImage(EditProfile.this, imageUri);
                                             // The decoded bitmap is passed to
                                             // DownloadImages.getResizedBitmap with 400 as its size
                                             // argument before it replaces the shown picture.
@@ -394,8 +391,6 @@ public class EditProfile extends BaseActivity implements MTCallbackint,Permissio
 
                                         } catch (FileNotFoundException fileNotFoundException) {
                                             fileNotFoundException.printStackTrace();
-                                        } finally {
-                                            closeStream(image_stream);
                                         }
                                     } else {
                                         toastValidationMessage(EditProfile.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
@@ -433,17 +428,13 @@ public class EditProfile extends BaseActivity implements MTCallbackint,Permissio
                         @Override
                         public void onImageReceived(Uri imageUri) {
                             if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
-                                InputStream image_stream = null;
                                 try {
-                                    image_stream = getContentResolver().openInputStream(imageUri);
-                                    Bitmap bitmap = BitmapFactory.decodeStream(image_stream);
+                                    Bitmap bitmap = DownloadImages.decodeImage(EditProfile.this, imageUri);
                                     bitmap = DownloadImages.getResizedBitmap(bitmap, 400);
                                     rdprofileimage.setImageBitmap(bitmap);
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
-                                } finally {
-                                    closeStream(image_stream);
                                 }
                             } else {
                                 toastValidationMessage(EditProfile.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
@@ -687,17 +678,13 @@ public class EditProfile extends BaseActivity implements MTCallbackint,Permissio
                     public void onImageReceived(Uri imageUri) {
                         // Same extension check, resize and display as in callMethod.
                         if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
-                            InputStream image_stream = null;
                             try {
-                                image_stream = getContentResolver().openInputStream(imageUri);
-                                Bitmap bitmap = BitmapFactory.decodeStream(image_stream);
+                                Bitmap bitmap = DownloadImages.decodeImage(EditProfile.this, imageUri);
                                 bitmap = DownloadImages.getResizedBitmap(bitmap, 400);
                                 rdprofileimage.setImageBitmap(bitmap);
 
                             } catch (FileNotFoundException fileNotFoundException) {
                                 fileNotFoundException.printStackTrace();
-                            } finally {
-                                closeStream(image_stream);
                             }
                         } else {
                             toastValidationMessage(EditProfile.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
@@ -724,16 +711,6 @@ public class EditProfile extends BaseActivity implements MTCallbackint,Permissio
     public void onPermissionsDenied(int requestCode, ArrayList<String> rejectedPermissionList) {
         // A denied request only shows a long toast; the picker is not opened.
         Toast.makeText(this, "Permission is require for take image", Toast.LENGTH_LONG).show();
-    }
-
-    private void closeStream(InputStream stream) {
-        if (stream != null) {
-            try {
-                stream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
 }

@@ -44,8 +44,6 @@ import com.somesh.permissionmadeeasy.helper.PermissionHelper;
 import com.somesh.permissionmadeeasy.intefaces.PermissionListener;
 
 import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -458,7 +456,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                                     try {
                                         // The content resolver's stream is decoded into a full
                                         // bitmap before it is scaled.
-                                        Bitmap b = decodeImage(imageUri);
+                                        Bitmap b = DownloadImages.decodeImage(KYCUpload.this, imageUri);
                                         // The scaled bitmap is used both for the preview and for
                                         // encoding, so the preview matches the image that gets
                                         // uploaded.
@@ -506,7 +504,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                                 // Uri text containing .png anywhere is treated as PNG.
                                 if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                     try {
-                                        Bitmap b = decodeImage(imageUri);
+                                        Bitmap b = DownloadImages.decodeImage(KYCUpload.this, imageUri);
                                         Bitmap bitmap = DownloadImages.getResizedBitmap(b, 400);
                                         imgAadhar.setImageBitmap(bitmap);
                                         if (imageUri.toString().contains(".png")) {
@@ -544,7 +542,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                             public void onImageReceived(Uri imageUri) {
                                 if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                     try {
-                                        Bitmap b = decodeImage(imageUri);
+                                        Bitmap b = DownloadImages.decodeImage(KYCUpload.this, imageUri);
                                         Bitmap bitmap = DownloadImages.getResizedBitmap(b, 400);
                                         imgAadharback.setImageBitmap(bitmap);
                                         if (imageUri.toString().contains(".png")) {
@@ -582,7 +580,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                             public void onImageReceived(Uri imageUri) {
                                 if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                     try {
-                                        Bitmap b = decodeImage(imageUri);
+                                        Bitmap b = DownloadImages.decodeImage(KYCUpload.this, imageUri);
                                         Bitmap bitmap = DownloadImages.getResizedBitmap(b, 400);
                                         imgDriving.setImageBitmap(bitmap);
                                         if (imageUri.toString().contains(".png")) {
@@ -620,7 +618,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                             public void onImageReceived(Uri imageUri) {
                                 if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                     try {
-                                        Bitmap b = decodeImage(imageUri);
+                                        Bitmap b = DownloadImages.decodeImage(KYCUpload.this, imageUri);
                                         Bitmap bitmap = DownloadImages.getResizedBitmap(b, 400);
                                         imgElection.setImageBitmap(bitmap);
                                         if (imageUri.toString().contains(".png")) {
@@ -657,7 +655,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                             public void onImageReceived(Uri imageUri) {
                                 if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                     try {
-                                        Bitmap b = decodeImage(imageUri);
+                                        Bitmap b = DownloadImages.decodeImage(KYCUpload.this, imageUri);
                                         Bitmap bitmap = DownloadImages.getResizedBitmap(b, 400);
                                         imgGST.setImageBitmap(bitmap);
                                         if (imageUri.toString().contains(".png")) {
@@ -696,21 +694,6 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
      */
     @Override
     public void onPermissionsDenied(int requestCode, ArrayList<String> deniedPermissions) {
-    }
-
-    private Bitmap decodeImage(Uri uri) throws FileNotFoundException {
-        InputStream in = getContentResolver().openInputStream(uri);
-        try {
-            return BitmapFactory.decodeStream(in);
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
     }
 
     /**
@@ -792,7 +775,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                                         // encodes as JPEG at quality 40.
                                         if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                             try {
-                                                Bitmap b = decodeImage(imageUri);
+                                                Bitmap b = DownloadImages.decodeImage(KYCUpload.this, imageUri);
                                                 Bitmap bitmap = DownloadImages.getResizedBitmap(b, 400);
                                                 imgPancard.setImageBitmap(bitmap);
                                                 if (imageUri.toString().contains(".png")) {
@@ -829,7 +812,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                                     public void onImageReceived(Uri imageUri) {
                                         if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                             try {
-                                                Bitmap b = decodeImage(imageUri);
+                                                Bitmap b = DownloadImages.decodeImage(KYCUpload.this, imageUri);
                                                 Bitmap bitmap = DownloadImages.getResizedBitmap(b, 400);
                                                 imgAadhar.setImageBitmap(bitmap);
                                                 if (imageUri.toString().contains(".png")) {
@@ -866,7 +849,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                                     public void onImageReceived(Uri imageUri) {
                                         if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                             try {
-                                                Bitmap b = decodeImage(imageUri);
+                                                Bitmap b = DownloadImages.decodeImage(KYCUpload.this, imageUri);
                                                 Bitmap bitmap = DownloadImages.getResizedBitmap(b, 400);
                                                 imgAadharback.setImageBitmap(bitmap);
                                                 if (imageUri.toString().contains(".png")) {
@@ -903,7 +886,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                                     public void onImageReceived(Uri imageUri) {
                                         if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                             try {
-                                                Bitmap b = decodeImage(imageUri);
+                                                Bitmap b = DownloadImages.decodeImage(KYCUpload.this, imageUri);
                                                 Bitmap bitmap = DownloadImages.getResizedBitmap(b, 400);
                                                 imgDriving.setImageBitmap(bitmap);
                                                 if (imageUri.toString().contains(".png")) {
@@ -940,7 +923,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                                     public void onImageReceived(Uri imageUri) {
                                         if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                             try {
-                                                Bitmap b = decodeImage(imageUri);
+                                                Bitmap b = DownloadImages.decodeImage(KYCUpload.this, imageUri);
                                                 Bitmap bitmap = DownloadImages.getResizedBitmap(b, 400);
                                                 imgElection.setImageBitmap(bitmap);
                                                 if (imageUri.toString().contains(".png")) {
@@ -977,7 +960,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                                     public void onImageReceived(Uri imageUri) {
                                         if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                             try {
-                                                Bitmap b = decodeImage(imageUri);
+                                                Bitmap b = DownloadImages.decodeImage(KYCUpload.this, imageUri);
                                                 Bitmap bitmap = DownloadImages.getResizedBitmap(b, 400);
                                                 imgGST.setImageBitmap(bitmap);
                                                 if (imageUri.toString().contains(".png")) {
@@ -1050,7 +1033,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                                     // it points to an image.
                                     if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                         try {
-                                            Bitmap b = decodeImage(imageUri);
+                                            Bitmap b = DownloadImages.decodeImage(KYCUpload.this, imageUri);
                                             Bitmap bitmap = DownloadImages.getResizedBitmap(b, 400);
                                             imgPancard.setImageBitmap(bitmap);
                                             if (imageUri.toString().contains(".png")) {
@@ -1088,7 +1071,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                                 public void onImageReceived(Uri imageUri) {
                                     if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                         try {
-                                            Bitmap b = decodeImage(imageUri);
+                                            Bitmap b = DownloadImages.decodeImage(KYCUpload.this, imageUri);
                                             Bitmap bitmap = DownloadImages.getResizedBitmap(b, 400);
                                             imgAadhar.setImageBitmap(bitmap);
                                             if (imageUri.toString().contains(".png")) {
@@ -1126,7 +1109,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                                 public void onImageReceived(Uri imageUri) {
                                     if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                         try {
-                                            Bitmap b = decodeImage(imageUri);
+                                            Bitmap b = DownloadImages.decodeImage(KYCUpload.this, imageUri);
                                             Bitmap bitmap = DownloadImages.getResizedBitmap(b, 400);
                                             imgAadharback.setImageBitmap(bitmap);
                                             if (imageUri.toString().contains(".png")) {
@@ -1164,7 +1147,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                                 public void onImageReceived(Uri imageUri) {
                                     if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                         try {
-                                            Bitmap b = decodeImage(imageUri);
+                                            Bitmap b = DownloadImages.decodeImage(KYCUpload.this, imageUri);
                                             Bitmap bitmap = DownloadImages.getResizedBitmap(b, 400);
                                             imgDriving.setImageBitmap(bitmap);
                                             if (imageUri.toString().contains(".png")) {
@@ -1202,7 +1185,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                                 public void onImageReceived(Uri imageUri) {
                                     if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                         try {
-                                            Bitmap b = decodeImage(imageUri);
+                                            Bitmap b = DownloadImages.decodeImage(KYCUpload.this, imageUri);
                                             Bitmap bitmap = DownloadImages.getResizedBitmap(b, 400);
                                             imgElection.setImageBitmap(bitmap);
                                             if (imageUri.toString().contains(".png")) {
@@ -1239,7 +1222,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener, MTCal
                                 public void onImageReceived(Uri imageUri) {
                                     if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                         try {
-                                            Bitmap b = decodeImage(imageUri);
+                                            Bitmap b = DownloadImages.decodeImage(KYCUpload.this, imageUri);
                                             Bitmap bitmap = DownloadImages.getResizedBitmap(b, 400);
                                             imgGST.setImageBitmap(bitmap);
                                             if (imageUri.toString().contains(".png")) {

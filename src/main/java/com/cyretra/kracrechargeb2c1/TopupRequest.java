@@ -49,8 +49,6 @@ import com.somesh.permissionmadeeasy.helper.PermissionHelper;
 import com.somesh.permissionmadeeasy.intefaces.PermissionListener;
 
 import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -453,21 +451,6 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
         return sb.toString();
     }
 
-    private Bitmap decodeImage(Uri imageUri) throws FileNotFoundException {
-        InputStream in = getContentResolver().openInputStream(imageUri);
-        try {
-            return BitmapFactory.decodeStream(in);
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-    }
-
     /**
      * Back returns to HomePage with CLEAR_TOP, so a HomePage that is already in the stack is
      * reused rather than stacked again.
@@ -564,7 +547,7 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
                                 // rejected, but selectedFN has already been set above.
                                 if(imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                     try {
-                                        Bitmap bitmap = decodeImage(imageUri);
+                                        Bitmap bitmap = DownloadImages.decodeImage(TopupRequest.this, imageUri);
                                         // The image is resized with the value 400 before being
                                         // encoded at quality 40. That keeps the Base64 payload
                                         // sent in the FI field small.
@@ -606,7 +589,7 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
                             selectedFN = DownloadImages.getFileName(imageUri, TopupRequest.this);
                             if(imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                 try {
-                                    Bitmap bitmap = decodeImage(imageUri);
+                                    Bitmap bitmap = DownloadImages.decodeImage(TopupRequest.this, imageUri);
                                     bitmap = DownloadImages.getResizedBitmap(bitmap, 400);
                                     receipt_image.setImageBitmap(bitmap);
                                     if(imageUri.toString().contains(".png")){
@@ -1004,7 +987,7 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
                         if(imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                             try {
                                 Bitmap bitmap = null;
-                                bitmap = decodeImage(imageUri);
+                                bitmap = DownloadImages.decodeImage(TopupRequest.this, imageUri);
                                 bitmap = DownloadImages.getResizedBitmap(bitmap, 400);
                                 receipt_image.setImageBitmap(bitmap);
                                 if(imageUri.toString().contains(".png")){

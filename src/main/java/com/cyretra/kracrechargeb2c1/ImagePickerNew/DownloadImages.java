@@ -19,7 +19,9 @@ import com.cyretra.kracrechargeb2c1.interfaceinb.MTCallbackint;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -139,6 +141,24 @@ public class DownloadImages {
             result = uri.getLastPathSegment();
         }
         return result;
+    }
+
+    /**
+     * Decodes the image that the content resolver opens for the uri, and closes the stream.
+     */
+    public static Bitmap decodeImage(Context context, Uri uri) throws FileNotFoundException {
+        InputStream in = context.getContentResolver().openInputStream(uri);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 
     /**

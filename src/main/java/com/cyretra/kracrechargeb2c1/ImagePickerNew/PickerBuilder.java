@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -18,7 +17,6 @@ import androidx.core.content.ContextCompat;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Takes one image from the camera (mode 1) or the gallery (mode 0), saves it as
@@ -119,14 +117,7 @@ public class PickerBuilder {
             if (mode == SELECT_FROM_CAMERA) {
                 bitmap = data.getParcelableExtra("data");
             } else {
-                InputStream in = context.getContentResolver().openInputStream(data.getData());
-                try {
-                    bitmap = BitmapFactory.decodeStream(in);
-                } finally {
-                    if (in != null) {
-                        in.close();
-                    }
-                }
+                bitmap = DownloadImages.decodeImage(context, data.getData());
             }
             if (bitmap == null) {
                 imageReceivedListener.onImageReceived(data.getData());
