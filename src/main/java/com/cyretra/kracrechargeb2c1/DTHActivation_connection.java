@@ -424,11 +424,6 @@ public class DTHActivation_connection extends BaseActivity {
                                                 // as an error and leaves the form filled for another
                                                 // try.
                                                 JSONObject jsonObjectResponse = BaseActivity.GetJSON(g);
-                                                if (jsonObjectResponse == null) {
-                                                    closeProgressDialog();
-                                                    toastValidationMessage(DTHActivation_connection.this, getResources().getString(R.string.error_occured), R.drawable.error);
-                                                    return;
-                                                }
                                                 if (jsonObjectResponse != null) {
                                                     try {
                                                         JSONObject responseElement = jsonObjectResponse.getJSONObject("MRRESP");
@@ -464,6 +459,9 @@ public class DTHActivation_connection extends BaseActivity {
                                                         e.printStackTrace();
                                                         closeProgressDialog();
                                                     }
+                                                } else {
+                                                    closeProgressDialog();
+                                                    toastValidationMessage(DTHActivation_connection.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                                 }
                                             }
                                             @Override
