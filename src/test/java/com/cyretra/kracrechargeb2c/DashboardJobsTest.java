@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -62,6 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -350,13 +352,43 @@ public class DashboardJobsTest extends AppTestBase {
         waitFor(() -> shown.getDrawable() instanceof BitmapDrawable);
         assertEquals(link, qrText(((BitmapDrawable) shown.getDrawable()).getBitmap()));
 
+        click(upi, R.id.btn_shareqr);
+        assertEquals("QR Code not available.", toast());
         click(upi, R.id.btn_downloadqr);
-        assertEquals("Qr Code Saved...", toast());
+        waitFor(() -> "Qr Code Saved...".equals(toast()));
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Android/data/" + app().getPackageName() + "/Files").listFiles();
         assertEquals(1, saved.length);
-        BufferedImage image = ImageIO.read(saved[0]);
-        int[] file = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
-        assertEquals(link, qrText(image.getWidth(), image.getHeight(), file));
+        assertEquals(link, qrText(ImageIO.read(saved[0])));
+
+        // Shared through the app's file provider, so that the receiving app can read it.
+        click(upi, R.id.btn_shareqr);
+        Intent shared = nextIntent(upi).getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri image = shared.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", image.getScheme());
+        try (InputStream in = app().getContentResolver().openInputStream(image)) {
+            assertEquals(link, qrText(ImageIO.read(in)));
+        }
+
+        AddUpiActivity none = start(AddUpiActivity.class, new Intent(app(), AddUpiActivity.class).putExtra("url", "QR_0000000000.png"));
+        click(none, R.id.btn_downloadqr);
+        waitFor(() -> "QR Code not available.".equals(toast()));
+    }
+
+    private static String qrText(BufferedImage image) throws Exception {
+        return qrText(image.getWidth(), image.getHeight(), image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth()));
+    }
+
+    @Test
+    public void upiIdsAreListedWhateverThePasswordHolds() throws Exception {
+        String password = "pass&12#";
+        SERVER.state().member(USER).put("PASSWORD", password);
+        try {
+            login(USER, password);
+            List<String> ids = serverIds();
+            assertEquals(ids, listed(upiScreen(), ids.size()));
+        } finally {
+            SERVER.state().member(USER).put("PASSWORD", PASSWORD);
+        }
     }
 
     @Test

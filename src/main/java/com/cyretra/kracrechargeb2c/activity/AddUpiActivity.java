@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -124,19 +125,33 @@ public class AddUpiActivity extends Activity {
         String username = sp.getString("usernamepref", "");
         String password = sp.getString("passwordpref", "");
         String imei = sp.getString("imeipref", "");
-        upiidurl = Apputils.GetUrl_url.replace("<mob>", username).replace("<pass>", password).replace("<imei>", imei);
+        upiidurl = Apputils.GetUrl_url.replace("<mob>", URLEncoder.encode(username)).replace("<pass>", URLEncoder.encode(password)).replace("<imei>", URLEncoder.encode(imei));
         new Load_UPIId(recyclerView, progress).execute();
 
         btn_downloadqr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                try {
-                    URL url = new URL(Apputils.IMAGEDOWNLOAD_Url1 + brcdurl99);
-                    bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                } catch(IOException e) {
-                    System.out.println(e);
-                }
-                storeImage(bitmap);
+                new Thread() {
+                    @Override
+                    public void run() {
+                        try {
+                            URL url = new URL(Apputils.IMAGEDOWNLOAD_Url1 + brcdurl99);
+                            bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                        } catch(IOException e) {
+                            System.out.println(e);
+                        }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (bitmap != null) {
+                                    storeImage(bitmap);
+                                } else {
+                                    Toast.makeText(AddUpiActivity.this, "QR Code not available.", Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        });
+                    }
+                }.start();
             }
         });
         btn_shareqrcode.setOnClickListener(new View.OnClickListener() {
@@ -175,7 +190,7 @@ public class AddUpiActivity extends Activity {
 
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-                    File f = new File(Environment.getExternalStorageDirectory() + File.separator + "kracdirect.jpg");
+                    File f = new File(getFilesDir(), "kracdirect.jpg");
                     try {
                         f.createNewFile();
                         FileOutputStream fo = new FileOutputStream(f);
@@ -184,11 +199,13 @@ public class AddUpiActivity extends Activity {
                         e.printStackTrace();
                     }
 
-                    Uri imageUri = Uri.parse("file:///sdcard/" + "kracdirect.jpg");
+                    Uri imageUri = FileProvider.getUriForFile(AddUpiActivity.this, "com.cyretra.kracrechargeb2c1.provider", f);
                     share.putExtra(Intent.EXTRA_STREAM, imageUri);
+                    share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     startActivity(Intent.createChooser(share, "Share Image"));
                 } catch (Exception e) {
+                    Toast.makeText(AddUpiActivity.this, "QR Code not available.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
