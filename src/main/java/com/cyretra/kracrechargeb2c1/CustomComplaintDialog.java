@@ -24,7 +24,8 @@ import org.json.JSONObject;
 
 /**
  * Dialog fragment for registering a complaint against one transaction. The transaction id and
- * mobile number come in through the constructor, which the lint suppression allows.
+ * mobile number come in through the constructor, which the lint suppression allows, and are kept
+ * in the fragment's arguments.
  */
 @SuppressLint("ValidFragment")
 public class CustomComplaintDialog extends DialogFragment {
@@ -36,20 +37,30 @@ public class CustomComplaintDialog extends DialogFragment {
         Button btnSubmit;
         CustomSpinner cmplntRemarks;
 
+        public CustomComplaintDialog() {
+        }
+
         /**
-         * Fields set here are not saved in the fragment's arguments, so a dialog re-created by the
-         * system has null trnId, mobileno and context.
+         * The transaction id and mobile number are also saved in the fragment's arguments, so a
+         * dialog re-created by the system reads them back in onCreateView.
          */
         public CustomComplaintDialog(Context context,String trnId,String mobile) {
             this.context=context;
             this.trnId=trnId;
             this.mobileno=mobile;
+            Bundle args = new Bundle();
+            args.putString("trnId", trnId);
+            args.putString("mobile", mobile);
+            setArguments(args);
         }
 
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View v = inflater.inflate(R.layout.custom_complaint_dialog, null, false);
+            context = getActivity();
+            trnId = getArguments().getString("trnId");
+            mobileno = getArguments().getString("mobile");
 
             trnid = v.findViewById(R.id.trnno);
             txtmobileno = v.findViewById(R.id.mobileno);
@@ -177,15 +188,10 @@ public class CustomComplaintDialog extends DialogFragment {
                                             BaseActivity.closeProgressDialog();
                                             BaseActivity.toastValidationMessage(context, context.getResources().getString(R.string.error_occured), R.drawable.error);
                                         }
+                                    } else {
+                                        BaseActivity.closeProgressDialog();
+                                        BaseActivity.toastValidationMessage(context, context.getResources().getString(R.string.error_occured), R.drawable.error);
                                     }
-
-                                    // This runs after every non-null response, including success,
-                                    // failure and parse error. It dismisses again and shows
-                                    // ResponseString's stored message, which this method never
-                                    // sets. After a success dismiss, getDialog() may already be
-                                    // null.
-                                    CustomComplaintDialog.this.getDialog().dismiss();
-                                    Toast.makeText(context, ResponseString.getStmsg(), Toast.LENGTH_LONG).show();
 
                                 }
 

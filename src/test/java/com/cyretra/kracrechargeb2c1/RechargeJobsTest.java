@@ -1,6 +1,7 @@
 package com.cyretra.kracrechargeb2c1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -20,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.cyretra.kracrechargeb2c1.beans.ResponseString;
 
@@ -27,8 +30,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -336,11 +339,21 @@ public class RechargeJobsTest extends AppTestBase {
         assertEquals("OprID: OP2300002", ((TextView) r.findViewById(R.id.operatorid)).getText().toString());
     }
 
-    // Complaint on a transaction row, with the remark picked.
+    private static Dialog complaintDialog(Activity report) {
+        row(report.findViewById(R.id.trnreport), "Trn No : 2300003").findViewById(R.id.cmplnt_image).performClick();
+        idle();
+        return ((CustomComplaintDialog) report.getFragmentManager().findFragmentByTag("dialog")).getDialog();
+    }
+
+    // Complaint on a transaction row, with the remark picked, from a dialog that the system has
+    // re-created with its screen; a second complaint on the transaction is refused.
     @Test
     public void complaintOnTransaction() throws Exception {
         Activity report = open(home(), R.string.lbl_report, R.string.lbl_transactionreport);
-        row(report.findViewById(R.id.trnreport), "Trn No : 2300003").findViewById(R.id.cmplnt_image).performClick();
+        complaintDialog(report);
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(report, saved);
+        report = Robolectric.buildActivity(report.getClass(), report.getIntent()).setup(saved).get();
         idle();
         Dialog d = ((CustomComplaintDialog) report.getFragmentManager().findFragmentByTag("dialog")).getDialog();
         assertEquals("2300003", ((TextView) d.findViewById(R.id.trnno)).getText().toString());
@@ -351,7 +364,15 @@ public class RechargeJobsTest extends AppTestBase {
         JSONObject c = lastComplaint();
         assertEquals("Late Recharge Success Trn No.: 2300003", c.getString("DESCRIPTION"));
         assertEquals("2300003", c.getString("TRNNO"));
-        assertTrue(ShadowToast.showedToast("Complaint registered successfully. Your complaint id is " + c.getString("COMPLAINTID")));
+        assertEquals("Complaint registered successfully. Your complaint id is " + c.getString("COMPLAINTID"), toast());
+        assertFalse(d.isShowing());
+
+        drainBackground();
+        Dialog again = complaintDialog(report);
+        again.findViewById(R.id.btnSubmit).performClick();
+        idle();
+        assertEquals("Complaint " + c.getString("COMPLAINTID") + " is already open for Transaction No 2300003", toast());
+        assertTrue(again.isShowing());
     }
 
     // Register a complaint from the complaint menu.
