@@ -1,5 +1,6 @@
 package com.cyretra.kracrechargeb2c1;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -75,6 +76,9 @@ public class CustomDialogRegistationOtp extends DialogFragment {
             if (BaseActivity.isInternetConnected(getActivity())) {
                 BaseActivity.showProgressDialog(getActivity());
                 String tag = "ValidateOTP";
+                // The reply may come after this dialog is dismissed, so it goes to the activity
+                // that sent the request.
+                final Activity activity = getActivity();
                 // The OTP is trimmed and HTML-encoded before it goes into the XML; the login
                 // fields are not encoded.
                 String s1 = "<MRREQ><REQTYPE>VOTP</REQTYPE><MOBILENO>" + ResponseString.getLoginId().trim() + "</MOBILENO><LOGINLOGID>" + ResponseString.getLoginlogId() + "</LOGINLOGID><OTP>" + TextUtils.htmlEncode(s.trim()) + "</OTP></MRREQ>";
@@ -96,16 +100,16 @@ public class CustomDialogRegistationOtp extends DialogFragment {
                                     try {
                                         JSONObject jsonObject = jsonObjectData.getJSONObject("MRRESP");
                                         if (jsonObject.getInt("STCODE") == 0) {
-                                            Intent intent = new Intent(getActivity(), HomePage.class);
+                                            Intent intent = new Intent(activity, HomePage.class);
                                             // CLEAR_TOP removes activities above an existing
                                             // HomePage. This dialog is not dismissed here.
                                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                            getActivity().startActivity(intent);
+                                            activity.startActivity(intent);
                                             BaseActivity.closeProgressDialog();
                                         } else {
                                             editOTP.setText("");
                                             BaseActivity.closeProgressDialog();
-                                            BaseActivity.toastValidationMessage(getActivity(), jsonObject.getString("STMSG"), R.drawable.error);
+                                            BaseActivity.toastValidationMessage(activity, jsonObject.getString("STMSG"), R.drawable.error);
                                         }
                                     } catch (Exception e) {
                                         BaseActivity.closeProgressDialog();
@@ -113,7 +117,7 @@ public class CustomDialogRegistationOtp extends DialogFragment {
                                     }
                                 } else {
                                     BaseActivity.closeProgressDialog();
-                                    BaseActivity.toastValidationMessage(getActivity(), "Data Parsing Error", R.drawable.error);
+                                    BaseActivity.toastValidationMessage(activity, "Data Parsing Error", R.drawable.error);
                                 }
                                 // This repeats the close already done on each branch above, so
                                 // every response path ends with the progress dialog closed.
@@ -123,8 +127,8 @@ public class CustomDialogRegistationOtp extends DialogFragment {
                             @Override
                             public void onError(ANError anError) {
                                 BaseActivity.toastValidationMessage(
-                                        getActivity(),
-                                        BaseActivity.ErrorChecking(getActivity(), "otp", anError), R.drawable.error
+                                        activity,
+                                        BaseActivity.ErrorChecking(activity, "otp", anError), R.drawable.error
                                 );
                                 BaseActivity.closeProgressDialog();
                             }

@@ -741,8 +741,11 @@ public class AccountJobsTest extends AppTestBase {
         otp.getView().findViewById(R.id.btnReject).performClick();
         idle();
         assertEquals("Invalid OTP", dialogMessage());
+        // The reply still opens the home page when the dialog is dismissed before it comes.
         ((EditText) otp.getView().findViewById(R.id.remarks)).setText(AccountMethods.lastOtp(user));
         otp.getView().findViewById(R.id.btnReject).performClick();
+        otp.dismiss();
+        login.getFragmentManager().executePendingTransactions();
         assertEquals(HomePage.class.getName(), nextIntent(login).getComponent().getClassName());
     }
 
