@@ -105,10 +105,11 @@ public class ServiceListService extends Service {
                         }
                     }
 
-                    // Network errors produce no callback, log or retry.
+                    // A network error keeps the stored list and closes the progress dialog; it is
+                    // not retried.
                     @Override
                     public void onError(ANError anError) {
-
+                        BaseActivity.closeProgressDialog();
                     }
                 });
         // If the process is killed, the system does not restart this service, so the request is
