@@ -367,7 +367,6 @@ public class RechargeJobsTest extends AppTestBase {
         assertEquals("Complaint registered successfully. Your complaint id is " + c.getString("COMPLAINTID"), toast());
         assertFalse(d.isShowing());
 
-        drainBackground();
         Dialog again = complaintDialog(report);
         again.findViewById(R.id.btnSubmit).performClick();
         idle();
